@@ -1,0 +1,19 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import com.lanmelia.android.linkdrawer.LinkDrawerApplication;
+import com.google.android.gms.ads.AdListener;
+
+final class BrowserAdListener extends AdListener {
+
+	final BrowserView browserView;
+
+	BrowserAdListener(BrowserView browserView2) {
+		browserView = browserView2;
+	}
+
+	@Override
+	public final void a() {
+		// Only the a() callback is overridden; all other ad events keep the default handling.
+		LinkDrawerApplication.suppressBriefly();
+	}
+}

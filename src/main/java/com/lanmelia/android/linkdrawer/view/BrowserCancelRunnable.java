@@ -1,0 +1,19 @@
+package com.lanmelia.android.linkdrawer.view;
+
+public final class BrowserCancelRunnable implements Runnable {
+
+	final BrowserView browserView;
+
+	public BrowserCancelRunnable(BrowserView browserView2) {
+		browserView = browserView2;
+	}
+
+	@Override
+	public final void run() {
+		// A null toast means there is nothing to cancel, and the popup is left alone.
+		if (browserView.toast != null) {
+			browserView.toast.cancel();
+			BrowserView.dismissActivityPopup(browserView);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.view.View;
+
+import com.animation.core.Animator;
+import com.lanmelia.android.linkdrawer.view.helper.AnimationListener;
+
+final class BrowserHideAnimationListener extends AnimationListener {
+
+	final BrowserView browserView;
+	final View target;
+
+	BrowserHideAnimationListener(BrowserView browserView2, View target2) {
+		browserView = browserView2;
+		target = target2;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animator animation) {
+		// Hide mask if needed
+		if (browserView.popupMask.getVisibility() == View.VISIBLE) {
+			browserView.popupMask.setVisibility(View.INVISIBLE);
+		}
+		// Completely hide
+		target.setVisibility(View.INVISIBLE);
+
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.view.View;
+
+final class BrowserMenuToggleListener implements View.OnClickListener {
+
+	final BrowserView browserView;
+
+	BrowserMenuToggleListener(BrowserView browserView2) {
+		browserView = browserView2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		boolean show = browserView.menuPopup.getVisibility() != View.VISIBLE;
+		if (show) {
+			// Opening the menu always starts on the first page, with no page animation.
+			browserView.setMenuPagerHeaderSelected(0);
+			browserView.menuPager.setCurrentItem(0, false);
+			BrowserView.resetToolbarOffset(browserView);
+		}
+		BrowserView.setPopupVisible(browserView, browserView.menuPopup, show);
+	}
+}

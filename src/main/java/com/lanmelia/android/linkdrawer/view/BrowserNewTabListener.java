@@ -1,0 +1,21 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.view.View;
+
+final class BrowserNewTabListener implements View.OnClickListener {
+
+	final BrowserView browserView;
+
+	BrowserNewTabListener(BrowserView browserView2) {
+		browserView = browserView2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Add comes before select, since selectTab looks up the index in the list.
+		Tab tab = browserView.tabManager.createTab();
+		browserView.tabManager.addTab(tab);
+		browserView.tabManager.selectTab(tab);
+		BrowserView.setPopupVisible(browserView, browserView.tabsPopup, false);
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.view.View;
+
+final class BrowserToggleClickListener implements View.OnClickListener {
+
+	final BrowserView browserView;
+
+	BrowserToggleClickListener(BrowserView browserView2) {
+		browserView = browserView2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Anything other than VISIBLE counts as hidden, so the click shows the popup.
+		boolean show = browserView.tabsPopup.getVisibility() != View.VISIBLE;
+		BrowserView.setPopupVisible(browserView, browserView.tabsPopup, show);
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.view.View;
+
+import com.a.a.a_2;
+import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+
+/**
+ * Hides the shadow view once the hide animation ends, unless it was cancelled.
+ */
+final class DrawerHideFinishedListener extends AnimationListener
+{
+	DrawerHideFinishedListener(DrawerView drawer)
+	{
+		this.drawer = drawer;
+	}
+	
+	@Override
+	public final void a(a_2 animator)
+	{
+		// A cancelled animation keeps the shadow visible for the animation that replaced it.
+		if (!cancelled)
+			drawer.shadowView.setVisibility(View.GONE);
+	}
+	
+	final DrawerView drawer;
+}

@@ -1,0 +1,24 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import com.a.a.an;
+import com.a.a.au;
+
+/**
+ * Copies the animated float into the drawer scale every frame.
+ */
+final class DrawerScaleListener implements au
+{
+	DrawerScaleListener(DrawerView drawer)
+	{
+		this.drawer = drawer;	
+	}
+	
+	@Override
+	public final void a(an animator)
+	{
+		drawer.scale = (Float) animator.i();
+		drawer.refreshViews();
+	}
+	
+	final DrawerView drawer;
+}

@@ -1,0 +1,20 @@
+package com.lanmelia.android.linkdrawer.view;
+
+final class LoadTimeStatsRunnable implements Runnable {
+
+	final BrowserView browserView;
+
+	LoadTimeStatsRunnable(BrowserView browserView2) {
+		browserView = browserView2;
+	}
+
+	@Override
+	public final void run() {
+		final float totalTime = (Long) browserView.linkStore.settingsStore.getValue("total_link_load_time", (long) 0);
+		final float totalLoads = (Integer) browserView.linkStore.settingsStore.getValue("total_link_count", 0);
+
+		// Average load time per link
+		final float avg = totalTime / totalLoads;
+		browserView.post(new LoadTimeStatsShowRunnable(this, avg, totalTime));
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.view.View;
+
+final class ReloadClickListener implements View.OnClickListener {
+	final BrowserView browser;
+
+	ReloadClickListener(BrowserView browser) {
+		this.browser = browser;
+	}
+
+	@Override public final void onClick(View v) {
+		// Does nothing without a current web view. A running refresh animator is replaced by a new
+		// 0 to 360 degree rotation, so repeated clicks restart the spin.
+		if (this.browser.tabManager.getCurrentWebView() != null) {
+			this.browser.tabManager.getCurrentWebView().reload();
+			if (this.browser.refreshAnimator != null && this.browser.refreshAnimator.e()) {
+				this.browser.refreshAnimator.c();
+			}
+			this.browser.refreshAnimator = com.a.a.t.a(this.browser.refreshButton, "rotation", new float[] { 0f, 360f });
+			this.browser.refreshAnimator.a(200);
+			this.browser.refreshAnimator.a();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import lib.swipe.dismiss.DismissResult;
+import lib.swipe.dismiss.OnDismissCallback;
+
+/**
+ * Links swipe-to-dismiss to the close request; the tab itself is removed only if the listener does
+ * so.
+ */
+final class TabAdapterCallback implements OnDismissCallback {
+
+	final TabAdapter adapter;
+	
+	TabAdapterCallback(TabAdapter adapter2) {
+		adapter = adapter2;
+	}
+
+	@Override
+	public final DismissResult onDismiss(int position) {
+		adapter.eventDispatcher.onTabCloseRequested((Tab)adapter.tabs.get(position));
+		// Returns a null DismissResult.
+		return null;
+	}
+}

@@ -1,0 +1,21 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.view.View;
+
+/**
+ * Reports item clicks using the Tab stored as the view tag.
+ */
+final class TabSelectListener implements View.OnClickListener {
+
+	final TabAdapter adapter;
+	TabSelectListener(TabAdapter adapter2) {
+
+		adapter = adapter2;
+	}
+
+	@Override
+	public final void onClick(View item) {		
+		adapter.eventDispatcher.onTabClicked((Tab)item.getTag());
+	}
+
+}

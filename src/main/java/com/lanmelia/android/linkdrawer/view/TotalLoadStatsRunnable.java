@@ -1,0 +1,39 @@
+package com.lanmelia.android.linkdrawer.view;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lanmelia.android.linkdrawer.storage.SettingsStore;
+
+final class TotalLoadStatsRunnable implements Runnable {
+
+	final BrowserView browserView;
+	final long loadTime;
+
+	TotalLoadStatsRunnable(BrowserView browserView2, long l) {
+		browserView = browserView2;
+		loadTime = l;
+	}
+
+	@Override
+	public final void run() {
+		SettingsStore settingsStore = browserView.linkStore.settingsStore;
+		long time = loadTime;
+		// Locking on the class makes the two read-modify-write updates atomic against other
+		// holders of the same lock.
+		synchronized (SettingsStore.class) {
+			try {
+				SQLiteDatabase db = settingsStore.dbHelper.getWritableDatabase();
+				try {
+					SettingsStore.writeValue(db, "total_link_load_time",
+							Long.valueOf(((Long) SettingsStore.readValue(db, "total_link_load_time", Long.valueOf(0L))).longValue() + time));
+					SettingsStore.writeValue(db, "total_link_count",
+							Integer.valueOf(((Integer) SettingsStore.readValue(db, "total_link_count", Integer.valueOf(0))).intValue() + 1));
+				} finally {
+					db.close();
+				}
+			} catch (Exception e) {
+				SettingsStore.LOG.logError("Fail to set key value.", e);
+			}
+		}
+	}
+}
