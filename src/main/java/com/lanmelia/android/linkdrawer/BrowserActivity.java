@@ -15,11 +15,11 @@ import com.lanmelia.android.billing.BillingResult;
 import com.lanmelia.android.billing.BillingServiceConnection;
 import com.lanmelia.android.billing.BillingSetupListener;
 import com.lanmelia.android.billing.OnBillingSetupListener;
-import com.lanmelia.android.linkdrawer.view.AutoRefresher;
 import com.lanmelia.android.linkdrawer.view.BrowserCancelRunnable;
 import com.lanmelia.android.linkdrawer.view.BrowserHost;
+import com.lanmelia.android.linkdrawer.view.BrowserPagerAdapter;
 import com.lanmelia.android.linkdrawer.view.BrowserView;
-import com.lanmelia.android.linkdrawer.view.LinkListAdapter;
+import com.lanmelia.android.linkdrawer.view.BrowserView2;
 import com.lanmelia.android.linkdrawer.view.Tab;
 import com.lanmelia.android.linkdrawer.view.TabAdapter;
 
@@ -78,40 +78,39 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
             TabAdapter tabManager = view.tabManager;
             // Web views paused on stop are resumed here only once, and the paused flag is cleared
             // first.
-            if (tabManager.paused) {
-                TabAdapter.logger.flush();
-                tabManager.paused = false;
+            if (tabManager.pauseInactive) {
+                TabAdapter.LOG.flush();
+                tabManager.pauseInactive = false;
                 for (Tab tab : tabManager.tabs) {
                     if (tab.webView != null) {
                         // resumed by reflection since onResume() is not public on every API level
                         try {
                             tab.webView.getClass().getMethod("onResume").invoke(tab.webView);
                         } catch (Exception e) {
-                            TabAdapter.getLogger().error("Fail to call onResume()", e);
+                            TabAdapter.getLog().logError("Fail to call onResume()", e);
                         }
                     }
                 }
             }
-            for (AutoRefresher refresher : view.tabManager.getAutoRefreshers()) {
-                if (!refresher.running) {
-                    refresher.running = true;
-                    // Pending callbacks are cleared so a restarted refresher never runs twice.
-                    refresher.handler.removeCallbacksAndMessages(null);
-                    // only intervals shorter than ten minutes are rescheduled
-                    if (refresher.config.interval > 0L && refresher.config.interval < 600000L && refresher.timer != null) {
-                        refresher.timer.schedule(refresher.config.interval);
+            for (BrowserView2 refresher : (List<BrowserView2>) view.tabManager.getWebViews()) {
+                if (!refresher.sessionEnded) {
+                    refresher.sessionEnded = true;
+                    // Pending callbacks are cleared so an ended session is never reported twice.
+                    refresher.timeoutHandler.removeCallbacksAndMessages(null);
+                    // only totals shorter than ten minutes are reported
+                    if (refresher.timer.endTime > 0L && refresher.timer.endTime < 600000L && refresher.actionListener != null) {
+                        refresher.actionListener.onActiveTimeReported(refresher.timer.endTime);
                     }
                 }
             }
             // Clears the flag set by release in onStop so releaseViews knows the view is live
             // again.
             view.released = false;
-            if (view.toolbar != null) {
-                view.toolbar.refresh();
+            if (view.adView != null) {
+                view.adView.c();
             }
-            // The link list is rebuilt from a fresh snapshot because links may have changed while
-            // stopped.
-            view.linkListView.setAdapter(new LinkListAdapter(view, view.linkStore.getSnapshot().links, (byte) 0));
+            // The menu pages are built again, since release in onStop dropped the pager's adapter.
+            view.menuPager.setAdapter(new BrowserPagerAdapter(view, new android.support.v4.app.m()));
             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
             if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
                 viewTreeObserver.addOnGlobalLayoutListener(view);

@@ -9,6 +9,11 @@ import android.widget.ListView;
 
 import com.lanmelia.android.linkdrawer.storage.HistoryStore;
 
+import lib.swipe.dismiss.DismissMode;
+import lib.swipe.dismiss.OnDismissCallback;
+import lib.swipe.dismiss.SwipeDirection;
+import lib.swipe.dismiss.SwipeDismissList;
+
 public class HistoryActivity extends Activity {
     static final TagLogger logger = new TagLogger(HistoryActivity.class.getSimpleName());
 
@@ -49,7 +54,7 @@ public class HistoryActivity extends Activity {
 
         // Attaches infinite scrolling to the list so more history items load on scroll.
         InfiniteScrollListener scrollListener = new InfiniteScrollListener(this);
-        new a.a.a.a_2(listView, new LoadMoreListener(this), a.a.a.n.c, scrollListener, null).a_3 = a.a.a.k.a;
+        new SwipeDismissList(listView, new LoadMoreListener(this), DismissMode.DEFAULT, scrollListener, null).swipeDirection = SwipeDirection.DEFAULT;
     }
 
 
@@ -83,5 +88,5 @@ public class HistoryActivity extends Activity {
         super.onPause();
     }
 
-    static final a.a.a.l emptyStateHandler = new EmptyCallback();
+    static final OnDismissCallback emptyStateHandler = new EmptyCallback();
 }

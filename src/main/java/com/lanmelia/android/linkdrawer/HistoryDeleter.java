@@ -1,7 +1,7 @@
 package com.lanmelia.android.linkdrawer;
 
 import android.database.sqlite.SQLiteDatabase;
-import com.lanmelia.android.linkdrawer.data.HistoryDatabase;
+import com.lanmelia.android.linkdrawer.storage.HistoryDatabase;
 
 /**
  * Runnable that deletes one history row by id; any failure is logged and swallowed, so the caller
@@ -22,13 +22,13 @@ final class HistoryDeleter implements Runnable
 
 	public final void run()
 	{
-		final HistoryDatabase database = this.owner.activity.clearHistoryTask.listener;
+		final HistoryDatabase database = this.owner.activity.historyStore.historyDatabase;
 		final long id = this.itemId;
 		try
 		{
 			// The database is opened per run and closed in the finally block, even when the delete
 			// throws.
-			final SQLiteDatabase db = database.openHelper.getWritableDatabase();
+			final SQLiteDatabase db = database.dbHelper.getWritableDatabase();
 			try
 			{
 				// The id is passed as a bound argument rather than spliced into the where clause;
@@ -43,7 +43,7 @@ final class HistoryDeleter implements Runnable
 		}
 		catch (final Exception e)
 		{
-			HistoryDatabase.logger.logError("Fail to delete entity.", e);
+			HistoryDatabase.LOG.logError("Fail to delete entity.", e);
 		}
 	}
 }

@@ -154,33 +154,33 @@ public class LinkDrawerApplication extends Application {
             browserView.setListener(null);
             BrowserView view = browserView;
             view.setRecoveryLinks(null);
-            view.tabManager.setTabListener((TabListener) null);
+            view.tabManager.setListener((TabListener) null);
             TabAdapter tabManager = view.tabManager;
             // Each tab is destroyed before the list is cleared, and the cleared selection is shown
             // so the host holds no stale web view.
             if (!tabManager.tabs.isEmpty()) {
                 for (Tab tab : tabManager.tabs) {
-                    tab.destroy();
+                    tab.destroyWebView();
                 }
                 tabManager.tabs.clear();
                 tabManager.selectedIndex = -1;
-                tabManager.tabHost.clearTabs();
-                tabManager.tabHost.showTab(tabManager.getSelectedTab());
-                tabManager.saveState();
-                if (tabManager.notifyOnChange) {
+                tabManager.eventDispatcher.onTabListChanged();
+                tabManager.eventDispatcher.onTabSelected(tabManager.getSelectedTab());
+                tabManager.updateLoadingTab();
+                if (tabManager.autoNotify) {
                     tabManager.notifyDataSetChanged();
                 }
             }
-            view.contentContainer.removeAllViews();
+            view.webViewShower.removeAllViews();
             if (!view.released) {
                 view.release();
             }
-            view.pendingLinks.clear();
-            view.cleanup();
+            view.menuItems.clear();
+            view.dismissActivityPopup();
             browserView = null;
         }
         if (drawerView != null) {
-            drawerView.setActive(false);
+            drawerView.hide(false);
             drawerView = null;
         }
         context.startService(buildServiceIntent(context, 1));

@@ -9,7 +9,7 @@ import com.lanmelia.android.billing.BillingManager;
 public abstract class PremiumActivity extends BillingManager
 {
 	@Override
-	protected final String getProductId()
+	public final String getProductId()
 	{
 		return "premium_remove_ads";
 	}

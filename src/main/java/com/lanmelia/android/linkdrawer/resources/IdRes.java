@@ -126,9 +126,9 @@ public final class IdRes
 
 	public static final int dropdown = 2131230742;
 
-	public static final int text;
+	public static int text;
 
-	public static final int undo;
+	public static int undo;
 
 	/**
 	 * text and undo are assigned in the static block, not inline, so they are not compile-time

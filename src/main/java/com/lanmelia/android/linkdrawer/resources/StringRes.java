@@ -5,9 +5,9 @@ package com.lanmelia.android.linkdrawer.resources;
  */
 public final class StringRes
 {
-	public static final int undo;
+	public static int undo;
 	
-	public static final int undoall;
+	public static int undoall;
 
 	public static final int abc_action_bar_home_description = 2131427328;
 

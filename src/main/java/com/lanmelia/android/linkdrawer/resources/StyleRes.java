@@ -284,7 +284,7 @@ public final class StyleRes
 
 	public static final int Widget_AppCompat_Spinner_DropDown_ActionBar = 2131493009;
 
-	public static final int fade_animation;
+	public static int fade_animation;
 
 	/**
 	 * fade_animation is assigned here, so it is not a compile-time constant.

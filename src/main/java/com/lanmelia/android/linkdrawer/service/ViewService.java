@@ -17,7 +17,6 @@ import com.lanmelia.android.linkdrawer.TagLogger;
 import com.lanmelia.android.linkdrawer.view.AlertView;
 import com.lanmelia.android.linkdrawer.view.BrowserInvalidateRunnable;
 import com.lanmelia.android.linkdrawer.view.BrowserView;
-import com.lanmelia.android.linkdrawer.view.Tab;
 import com.lanmelia.android.linkdrawer.view.WindowParamsFactory;
 
 /**
@@ -110,11 +109,10 @@ public class ViewService extends Service {
                     if (withinLimit) {
                         // add new link
                         if (link != null) {
-                            Tab tab = browser.createTab(link);
-                            browser.tabManager.add(tab);
+                            browser.addTab(link);
                             // The redraw is posted only for a running browser that already has a
                             // current view; a paused one would redraw on its own resume.
-                            if (!browser.paused && browser.currentWebView != null) {
+                            if (!browser.released && browser.getActiveWebView() != null) {
                                 browser.postDelayed(new BrowserInvalidateRunnable(browser), 200L);
                             }
 
@@ -138,7 +136,7 @@ public class ViewService extends Service {
                             alert.getContext().registerReceiver(callback.receiver,
                                     new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
                             WindowManager manager = LinkDrawerApplication.getWindowManager();
-                            WindowManager.LayoutParams params = WindowParamsFactory.createOverlayParams();
+                            WindowManager.LayoutParams params = WindowParamsFactory.createFullParams();
                             // -1 is MATCH_PARENT, so the alert covers the whole screen.
                             params.width = -1;
                             params.height = -1;

@@ -18,7 +18,7 @@ final class AnimationTicker implements Runnable
 		if (!stopped)
 		{
 			drawerFavicon.animationTick++;
-			DrawerFavicon.advanceFrame(drawerFavicon);
+			drawerFavicon.animatedPixels = null;
 			drawerFavicon.invalidate();
 			drawerFavicon.handler.postDelayed(this, 30L);
 		}

@@ -10,10 +10,10 @@ public final class BrowserCancelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// A null toast means there is nothing to cancel, and the popup is left alone.
+		// A null toast means there is nothing to cancel.
 		if (browserView.toast != null) {
 			browserView.toast.cancel();
-			BrowserView.dismissActivityPopup(browserView);
+			browserView.toast = null;
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
-import com.animation.core.Animator;
-import com.lanmelia.android.linkdrawer.view.helper.AnimationListener;
+import com.a.a.a_2;
+import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
 
 final class BrowserHideAnimationListener extends AnimationListener {
 
@@ -16,7 +16,7 @@ final class BrowserHideAnimationListener extends AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator animation) {
+	public final void a(a_2 animation) {
 		// Hide mask if needed
 		if (browserView.popupMask.getVisibility() == View.VISIBLE) {
 			browserView.popupMask.setVisibility(View.INVISIBLE);

@@ -10,6 +10,6 @@ public final class BrowserInvalidateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		browserView.invalidateBrowser();
+		browserView.invalidate();
 	}
 }

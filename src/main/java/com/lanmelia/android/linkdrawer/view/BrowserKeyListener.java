@@ -15,7 +15,7 @@ final class BrowserKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Acts only on key release, so one press navigates once.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-			BrowserView.navigateToAddress(browserView);
+			browserView.loadEnteredAddress();
 		}
 		// Returns false so the key still reaches the view.
 		return false;

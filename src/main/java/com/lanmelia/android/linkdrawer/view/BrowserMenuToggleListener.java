@@ -17,8 +17,9 @@ final class BrowserMenuToggleListener implements View.OnClickListener {
 			// Opening the menu always starts on the first page, with no page animation.
 			browserView.setMenuPagerHeaderSelected(0);
 			browserView.menuPager.setCurrentItem(0, false);
-			BrowserView.resetToolbarOffset(browserView);
+			browserView.resetToolbarOffset();
+			browserView.updateMenuItems();
 		}
-		BrowserView.setPopupVisible(browserView, browserView.menuPopup, show);
+		browserView.setPopupVisible(browserView.menuPopup, show);
 	}
 }

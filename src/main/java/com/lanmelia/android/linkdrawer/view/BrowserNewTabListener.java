@@ -16,6 +16,6 @@ final class BrowserNewTabListener implements View.OnClickListener {
 		Tab tab = browserView.tabManager.createTab();
 		browserView.tabManager.addTab(tab);
 		browserView.tabManager.selectTab(tab);
-		BrowserView.setPopupVisible(browserView, browserView.tabsPopup, false);
+		browserView.setPopupVisible(browserView.tabsPopup, false);
 	}
 }

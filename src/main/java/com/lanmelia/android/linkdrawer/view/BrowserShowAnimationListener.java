@@ -1,7 +1,7 @@
 package com.lanmelia.android.linkdrawer.view;
 
-import com.animation.core.Animator;
-import com.lanmelia.android.linkdrawer.view.helper.AnimationListener;
+import com.a.a.a_2;
+import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
 
 final class BrowserShowAnimationListener extends AnimationListener {
 
@@ -12,9 +12,11 @@ final class BrowserShowAnimationListener extends AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator animation) {
+	public final void a(a_2 animation) {
 		// Ads for tabs are refreshed only after the show animation ends.
-		super.onAnimationEnd(animation);
-		BrowserView.updateAdsForTabs(browserView);
+		super.a(animation);
+		browserView.updateAdsForTabs();
+		// Edit mode is up: onGlobalLayout may now watch for the keyboard closing.
+		browserView.keyboardWatching = false;
 	}
 }

@@ -12,6 +12,6 @@ final class BrowserTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        BrowserView.handleTabClick(browserView, v);
+        browserView.onMenuItemClicked(v);
     }
 }

@@ -14,6 +14,6 @@ final class BrowserToggleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Anything other than VISIBLE counts as hidden, so the click shows the popup.
 		boolean show = browserView.tabsPopup.getVisibility() != View.VISIBLE;
-		BrowserView.setPopupVisible(browserView, browserView.tabsPopup, show);
+		browserView.setPopupVisible(browserView.tabsPopup, show);
 	}
 }

@@ -21,7 +21,7 @@ final class BrowserTouchListener implements View.OnTouchListener {
 				// Close the keyboard
 				InputMethodManager imm = (InputMethodManager) browserView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(browserView.editableAddressText.getWindowToken(), 0);
-				BrowserView.setAddressEditMode(browserView, true);
+				browserView.setAddressEditMode(true);
 			}
 		}
 		// Returns false so the touch is not consumed.

@@ -10,6 +10,6 @@ final class BrowserUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		BrowserView.updateAddressBar(browserView);
+		browserView.updateAddressBar();
 	}
 }

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanmelia.android.billing.BillingActivity;
+import com.lanmelia.android.billing.BillingManager;
 import com.lanmelia.android.billing.BillingHelper;
 import com.lanmelia.android.billing.BillingResult;
 import com.lanmelia.android.billing.PurchaseFinishedListener;
@@ -116,7 +116,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
     public Toast toast = null;
  	public TabAdapter tabManager;
  	private View[] popupViews;
- 	com.a.a.a_2 animator;
+ 	com.a.a.a_2 refreshAnimator;
  	private com.a.a.a_2 popupAnimator;
  	private com.a.a.a_2 addressAnimator;
  	com.a.a.a_2 pendingAnimator;
@@ -203,7 +203,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		homePage.setOnTouchListener(new BrowserTouchListener(this));
 		statisticsContainer.setOnClickListener(new StatisticsClickListener(this));
 		historyButton.setOnClickListener(new HistoryClickListener(this));
-		refreshButton.setOnClickListener(new RefreshClickListener(this));
+		refreshButton.setOnClickListener(new ReloadClickListener(this));
 		stopButton.setOnClickListener(new SearchClearListener(this));
 		readonlyAddressText.setOnClickListener(new UrlBarToggleListener(this));
 		editableAddressText.setOnFocusChangeListener(new UrlFocusLossListener(this));
@@ -257,7 +257,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	 * only if none exists is a new tab appended.
 	 */
 	public final Tab addTab(final String url) {
-        TabWebView webView = new TabWebView(getContext());
+        BrowserView2 webView = new BrowserView2(getContext());
         webView.setActionListener(this);
         // Navigation starts before the view is attached to a tab, so the tab receives a web view
         // that is already loading.
@@ -290,7 +290,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
     private void updateTabsProgress() {
         int tabsLoading = tabManager.getWebViews().size();
-        for (TabWebView webView : (List<TabWebView>) tabManager.getWebViews())
+        for (BrowserView2 webView : (List<BrowserView2>) tabManager.getWebViews())
             if (webView.getCurrentProgress() == 100 && webView.getCurrentUrl() != null)
                 tabsLoading--;
         // Tabs without a web view count as finished here, because only web views were counted as
@@ -335,7 +335,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
         timeSavedPerLinkUnit.setText(getResources().getString(R.string.home_seconds));
         timeSavedInTotal.setText("0.0");
         timeSavedInTotalUnit.setText(getResources().getString(R.string.home_seconds));
-        backgroundThread.post(new StatisticsLoadRunnable(this));
+        backgroundThread.post(new LoadTimeStatsRunnable(this));
     }
     
     //---------- BrowserActionListener implementation ----------//
@@ -378,10 +378,10 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
     public final void onBottomChanged() {
     	boolean adVisibility = false;
     	
-        adVisibility = activityController != null && !activityController.getPreferences().premium &&
+        adVisibility = activityController != null && !activityController.getPreferences().purchased &&
         		   tabManager.getSelectedWebView() != null;
         if (adVisibility) {
-        	TabWebView webView = tabManager.getSelectedWebView();
+        	BrowserView2 webView = tabManager.getSelectedWebView();
         	adVisibility = webView.showAds && !webView.atBottom;
             if(adVisibility && toolbarOffset != 0)
             	adVisibility = false;
@@ -540,7 +540,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		backgroundThread.post(new HistoryAddRunnable(this, historyItem));
 	}
 	
-	private void updateAdsForTabs() {
+	void updateAdsForTabs() {
 		// the first two tabs with a web view show no ads
 		int tabsCount = 0;
 		for (int i = 0; i < tabManager.getCount(); i++) {
@@ -552,7 +552,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	}
 	
 	// Update the text showing in the ReadyOnlyAddress bar. 
-	private void updateAddressBar() {
+	void updateAddressBar() {
 		Tab tab = tabManager.getSelectedTab();
 		
 		if (tab.title != null && !tab.title.isEmpty())
@@ -584,7 +584,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	
 	public int getWebViewCount() { return tabManager.getWebViews().size(); }
 	public List getAllWebViews() { return tabManager.getWebViews(); }
-	public TabWebView getActiveWebView() {
+	public BrowserView2 getActiveWebView() {
 	    return tabManager.getLoadingTab() != null ? tabManager.getLoadingTab().webView : null; 
 	}
 	
@@ -592,15 +592,15 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
 	public boolean released = true;
 	/**
-	 * Releases the tabs only once, guarded by the adapter's disposed flag. The ad view and the
+	 * Releases the tabs only once, guarded by the adapter's pauseInactive flag. The ad view and the
 	 * menu adapter are always released.
 	 */
 	public final void release() {
-		if (!tabManager.disposed) {
-			TabAdapter.log.flush();
-			tabManager.disposed = true;
+		if (!tabManager.pauseInactive) {
+			TabAdapter.LOG.flush();
+			tabManager.pauseInactive = true;
 			for (Tab tab : (List<Tab>) tabManager.tabs)
-				tab.release();
+				tab.pauseWebView();
 		}
 		released = true;
 		
@@ -612,7 +612,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	    // The release action is broadcast only if web views still exist after the tabs were
 	    // released.
 	    if (!tabManager.getWebViews().isEmpty())
-	        LinkDrawerApplication.sendAction(getContext(), LinkActions.ACTION_RELEASE);
+	        LinkDrawerApplication.sendAction(getContext(), LinkActions.ACTION_ENABLE);
 	}
 	
 	/**
@@ -683,10 +683,10 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
             }
             case R.id.menu_item_share:
                 if (activityController != null)
-                    activityController.shareLink(tabManager.getSelectedTab().title, tabManager.getSelectedTab().url);
+                    activityController.onHostChanged(tabManager.getSelectedTab().title, tabManager.getSelectedTab().url);
                 break;
             case R.id.menu_item_minimize:
-                LinkDrawerApplication.sendAction(getContext(), LinkActions.ACTION_MINIMIZE);
+                LinkDrawerApplication.sendAction(getContext(), LinkActions.ACTION_DISABLE);
                 break;
             case R.id.menu_item_shutdown:
                 log.flush();
@@ -699,21 +699,21 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
                 LinkUtils.copyLink(activityController.getPreferences(), tabManager.getSelectedTab().url);
                 break;
             case R.id.menu_item_history:
-                LinkDrawerApplication.showHistory(activityController != null ? activityController.getHostContext() : getContext());
+                LinkDrawerApplication.openHistory(activityController != null ? activityController.getContext() : getContext());
                 break;
             case R.id.menu_item_settings:
-                LinkDrawerApplication.showSettings(activityController != null ? activityController.getHostContext() : getContext());
+                LinkDrawerApplication.openSettings(activityController != null ? activityController.getContext() : getContext());
                 break;
             // Starts the in-app purchase flow. Every failure path ends the async flag and reports
             // a BillingResult to the listener, so that a later purchase attempt is not blocked.
             case R.id.menu_item_premium: {
-                BillingActivity activity = activityController.getPreferences();
+                BillingManager activity = activityController.getPreferences();
                 if (!activity.billingHelper.setupDone) {
                     Toast.makeText(activity, "Upgrading failed. Please check Google Play.", Toast.LENGTH_LONG).show();
                     break;
                 }
                 BillingHelper helper = activity.billingHelper;
-                String sku = activity.getSku();
+                String sku = activity.getProductId();
                 PurchaseFinishedListener purchaseListener = activity.purchaseListener;
                 String payload = activity.payload;
                 helper.checkNotDisposed();
@@ -794,7 +794,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
                     item.setClickable(!tabManager.getWebViews().isEmpty());
                     break;
                 case R.id.menu_item_premium:
-                    item.setClickable(!activityController.getPreferences().premium);
+                    item.setClickable(!activityController.getPreferences().purchased);
                     break;
                 default:
                     break;
@@ -819,7 +819,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	 * Slides a popup in or out from the bottom over 250 ms and fades the mask with it. Any running
 	 * popup animation is cancelled first so that two animations never fight over the same views.
 	 */
-	private void setPopupVisible(final View popup, final boolean visible) {
+	void setPopupVisible(final View popup, final boolean visible) {
 	    if (popup == tabsPopup) {
 	        // The adapter refreshes its list automatically only while the tabs popup is visible;
 	        // it is refreshed once here when the popup opens.
@@ -896,7 +896,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		
 	//---------- Address bar management ----------//
 
-    private void setAddressEditMode(final boolean readOnly) {
+    void setAddressEditMode(final boolean readOnly) {
         this.dismissPopups();
 
         if (addressAnimator != null) {
@@ -959,14 +959,14 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
     // Opens the typed address in the selected tab; text without a dot is searched for.
     void loadEnteredAddress() {
         String url = editableAddressText.getText().toString();
-        if (StringUtils.isEmpty(url))
+        if (StringUtils.isBlank(url))
             return;
         
         if (!url.contains(".")) {
             try {
                 url = URLEncoder.encode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                log.e("Fail to encode url", e);
+                log.logError("Fail to encode url", e);
             }
             url = "http://www.google.com/#q=" + url;
         }
@@ -974,10 +974,10 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
             url = "http://" + url;
         
         Tab tab = tabManager.getSelectedTab();
-        TabWebView webView = tab.webView;
+        BrowserView2 webView = tab.webView;
         boolean created;
         if (tab.webView == null) {
-            webView = new TabWebView(getContext());
+            webView = new BrowserView2(getContext());
             webView.setActionListener(this);
             created = true;
         }
@@ -1028,7 +1028,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
     private List<String> getRecoveryLinks() {
         // The same class-wide lock as setRecoveryLinks, so a read never sees a write half done.
         synchronized (BrowserView.class) {
-            return (List<String>) linkStore.settings.get(
+            return (List<String>) linkStore.settingsStore.getValue(
                     "links_recovery", new ArrayList<String>());
         }
     }
@@ -1042,17 +1042,17 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
         log.flush();
 
         synchronized (BrowserView.class) {
-            SettingsStore settings = linkStore.settings;
+            SettingsStore settings = linkStore.settingsStore;
             ArrayList links = recoveryLinks != null ? new ArrayList(recoveryLinks) : null;
             try {
                 SQLiteDatabase db = settings.dbHelper.getWritableDatabase();
                 try {
-                    SettingsStore.putValue(db, "links_recovery", links);
+                    SettingsStore.writeValue(db, "links_recovery", links);
                 } finally {
                     db.close();
                 }
             } catch (Exception e) {
-                SettingsStore.log.e("Fail to set key value.", e);
+                SettingsStore.LOG.logError("Fail to set key value.", e);
             }
         }
     }

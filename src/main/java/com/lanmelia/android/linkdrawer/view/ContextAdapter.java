@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.view.Display;
@@ -563,11 +564,13 @@ public class ContextAdapter extends Context {
         }
     }
 
-    public void startActivitiesAsUser(Intent[] intents, Bundle options, UserHandle user) {
+    public int startActivitiesAsUser(Intent[] intents, Bundle options, UserHandle user) {
+        Integer result = null;
         try {
-            invokeOnContext("startActivitiesAsUser", new Class[]{Intent[].class, Bundle.class, UserHandle.class}, new Object[]{intents, options, user}, null);
+            result = (Integer) invokeOnContext("startActivitiesAsUser", new Class[]{Intent[].class, Bundle.class, UserHandle.class}, new Object[]{intents, options, user}, null);
         } catch (Exception e) {
         }
+        return result != null ? result : 0;
     }
 
     @Override
@@ -663,6 +666,186 @@ public class ContextAdapter extends Context {
     }
 /* --------------------------------------------------------------------------- */
 
+
+    @Override
+    public File getSharedPreferencesPath(String name) {
+        return currentContext().getSharedPreferencesPath(name);
+    }
+
+    @Override
+    public boolean moveSharedPreferencesFrom(Context sourceContext, String name) {
+        return currentContext().moveSharedPreferencesFrom(sourceContext, name);
+    }
+
+    @Override
+    public boolean deleteSharedPreferences(String name) {
+        return currentContext().deleteSharedPreferences(name);
+    }
+
+    @Override
+    public void reloadSharedPreferences() {
+        currentContext().reloadSharedPreferences();
+    }
+
+    @Override
+    public File getDataDir() {
+        return currentContext().getDataDir();
+    }
+
+    @Override
+    public File getNoBackupFilesDir() {
+        return currentContext().getNoBackupFilesDir();
+    }
+
+    @Override
+    public File getCodeCacheDir() {
+        return currentContext().getCodeCacheDir();
+    }
+
+    @Override
+    public File getPreloadsFileCache() {
+        return currentContext().getPreloadsFileCache();
+    }
+
+    @Override
+    public File[] getExternalMediaDirs() {
+        return currentContext().getExternalMediaDirs();
+    }
+
+    @Override
+    public boolean moveDatabaseFrom(Context sourceContext, String name) {
+        return currentContext().moveDatabaseFrom(sourceContext, name);
+    }
+
+    @Override
+    public void sendBroadcastAsUserMultiplePermissions(Intent intent, UserHandle user, String[] receiverPermissions) {
+        currentContext().sendBroadcastAsUserMultiplePermissions(intent, user, receiverPermissions);
+    }
+
+    @Override
+    public ComponentName startForegroundService(Intent service) {
+        return currentContext().startForegroundService(service);
+    }
+
+    @Override
+    public ComponentName startForegroundServiceAsUser(Intent service, UserHandle user) {
+        return currentContext().startForegroundServiceAsUser(service, user);
+    }
+
+    @Override
+    public String getSystemServiceName(Class<?> serviceClass) {
+        return currentContext().getSystemServiceName(serviceClass);
+    }
+
+    @Override
+    public int checkSelfPermission(String permission) {
+        return currentContext().checkSelfPermission(permission);
+    }
+
+    @Override
+    public Context createApplicationContext(ApplicationInfo application, int flags) throws PackageManager.NameNotFoundException {
+        return currentContext().createApplicationContext(application, flags);
+    }
+
+    @Override
+    public Context createContextForSplit(String splitName) throws PackageManager.NameNotFoundException {
+        return currentContext().createContextForSplit(splitName);
+    }
+
+    @Override
+    public Context createDeviceProtectedStorageContext() {
+        return currentContext().createDeviceProtectedStorageContext();
+    }
+
+    @Override
+    public Context createCredentialProtectedStorageContext() {
+        return currentContext().createCredentialProtectedStorageContext();
+    }
+
+    @Override
+    public int getDisplayId() {
+        return currentContext().getDisplayId();
+    }
+
+    @Override
+    public void updateDisplay(int displayId) {
+        currentContext().updateDisplay(displayId);
+    }
+
+    @Override
+    public boolean isDeviceProtectedStorage() {
+        return currentContext().isDeviceProtectedStorage();
+    }
+
+    @Override
+    public boolean isCredentialProtectedStorage() {
+        return currentContext().isCredentialProtectedStorage();
+    }
+
+    @Override
+    public boolean canLoadUnsafeResources() {
+        return currentContext().canLoadUnsafeResources();
+    }
+
+    @Override
+    public int checkPermission(String permission, int pid, int uid, IBinder callerToken) {
+        return currentContext().checkPermission(permission, pid, uid, callerToken);
+    }
+
+    @Override
+    public SharedPreferences getSharedPreferences(File file, int mode) {
+        return currentContext().getSharedPreferences(file, mode);
+    }
+
+    @Override
+    public void sendBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, Bundle options) {
+        currentContext().sendBroadcastAsUser(intent, user, receiverPermission, options);
+    }
+
+    @Override
+    public void sendBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, int appOp) {
+        currentContext().sendBroadcastAsUser(intent, user, receiverPermission, appOp);
+    }
+
+    @Override
+    public void sendOrderedBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, int appOp, Bundle options, BroadcastReceiver resultReceiver, Handler scheduler, int initialCode, String initialData, Bundle initialExtras) {
+        currentContext().sendOrderedBroadcastAsUser(intent, user, receiverPermission, appOp, options, resultReceiver, scheduler, initialCode, initialData, initialExtras);
+    }
+
+    @Override
+    public void sendOrderedBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, int appOp, BroadcastReceiver resultReceiver, Handler scheduler, int initialCode, String initialData, Bundle initialExtras) {
+        currentContext().sendOrderedBroadcastAsUser(intent, user, receiverPermission, appOp, resultReceiver, scheduler, initialCode, initialData, initialExtras);
+    }
+
+    @Override
+    public void sendStickyBroadcastAsUser(Intent intent, UserHandle user, Bundle options) {
+        currentContext().sendStickyBroadcastAsUser(intent, user, options);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return currentContext().registerReceiver(receiver, filter, flags);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission, Handler scheduler, int flags) {
+        return currentContext().registerReceiver(receiver, filter, broadcastPermission, scheduler, flags);
+    }
+
+    @Override
+    public void revokeUriPermission(String targetPackage, Uri uri, int modeFlags) {
+        currentContext().revokeUriPermission(targetPackage, uri, modeFlags);
+    }
+
+    @Override
+    public int checkUriPermission(Uri uri, int pid, int uid, int modeFlags, IBinder callerToken) {
+        return currentContext().checkUriPermission(uri, pid, uid, modeFlags, callerToken);
+    }
+
+    @Override
+    public Intent registerReceiverAsUser(BroadcastReceiver receiver, UserHandle user, IntentFilter filter, String broadcastPermission, Handler scheduler, int flags) {
+        return currentContext().registerReceiverAsUser(receiver, user, filter, broadcastPermission, scheduler, flags);
+    }
 
     /**
      * Attempts to make a call via reflection

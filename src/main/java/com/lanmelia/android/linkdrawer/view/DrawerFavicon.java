@@ -66,7 +66,7 @@ public class DrawerFavicon extends View {
                 // restarts at the left edge.
                 AnimationTicker ticker = progressAnimator;
                 ticker.stopped = false;
-                ticker.favicon.animationTick = 0;
+                ticker.drawerFavicon.animationTick = 0;
                 ticker.run();
             } else if (progress == 100 && progressAnimator != null) {
                 progressAnimator.stopped = true;

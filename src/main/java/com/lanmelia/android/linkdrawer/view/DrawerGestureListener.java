@@ -20,7 +20,7 @@ final class DrawerGestureListener extends GestureDetector.SimpleOnGestureListene
 	public final boolean onSingleTapConfirmed(MotionEvent event)
 	{
 		// toggle the browser state when the user taps once
-		DrawerView.toggleDrawer(drawer);
+		drawer.handleLongPress();
 		return true;
 	}
 	
@@ -28,7 +28,7 @@ final class DrawerGestureListener extends GestureDetector.SimpleOnGestureListene
 	public final boolean onDoubleTap(MotionEvent event)
 	{
 		// toggle the browser state when the user taps twice
-		DrawerView.toggleDrawer(drawer);
+		drawer.handleLongPress();
 		return true;
 	}
 	
@@ -36,7 +36,7 @@ final class DrawerGestureListener extends GestureDetector.SimpleOnGestureListene
 	public final boolean onScroll(MotionEvent startEvent, MotionEvent currentEvent, float distanceX, float distanceY)
 	{
 		// Only the current event is passed on, so the drawer works from absolute positions.
-		DrawerView.handleScroll(drawer, currentEvent);
+		drawer.handleDrag(currentEvent);
 		return true;
 	}
 	
@@ -46,7 +46,7 @@ final class DrawerGestureListener extends GestureDetector.SimpleOnGestureListene
 	@Override
 	public final void onLongPress(MotionEvent event)
 	{
-		DrawerView.toggleDrawer(drawer);
+		drawer.handleLongPress();
 	}
 
 	final DrawerView drawer;

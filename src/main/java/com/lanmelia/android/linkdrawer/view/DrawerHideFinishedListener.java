@@ -20,7 +20,7 @@ final class DrawerHideFinishedListener extends AnimationListener
 	{
 		// A cancelled animation keeps the shadow visible for the animation that replaced it.
 		if (!cancelled)
-			drawer.shadowView.setVisibility(View.GONE);
+			drawer.backgroundView.setVisibility(View.GONE);
 	}
 	
 	final DrawerView drawer;

@@ -20,7 +20,7 @@ final class DrawerHideListener extends AnimationListener
 	{
 		// only hide if the animation wasn't cancelled
 		if (!cancelled)
-			drawer.browserContainer.setVisibility(View.GONE);
+			drawer.progressContainer.setVisibility(View.GONE);
 	}
 	
 	final DrawerView drawer;

@@ -17,9 +17,9 @@ final class DrawerPositionListener implements au
 	public final void a(an animator)
 	{
 		// The animator must provide integer values named "X" and "Y", or the casts fail.
-		drawer.translationX = (Integer) animator.a("X");
-		drawer.translationY = (Integer) animator.a("Y");
-		drawer.refreshViews();
+		drawer.topLeftX = (Integer) animator.a("X");
+		drawer.topLeftY = (Integer) animator.a("Y");
+		drawer.updateLayoutParams();
 	}
 	
 	final DrawerView drawer;

@@ -16,8 +16,8 @@ final class DrawerScaleListener implements au
 	@Override
 	public final void a(an animator)
 	{
-		drawer.scale = (Float) animator.i();
-		drawer.refreshViews();
+		drawer.alpha = (Float) animator.i();
+		drawer.updateLayoutParams();
 	}
 	
 	final DrawerView drawer;

@@ -17,8 +17,8 @@ final class DrawerShowListener extends AnimationListener
 	public final void a(a_2 animator)
 	{
 		// Fixes the scale at exactly 1 so rounding during animation leaves no residue.
-		drawer.scale = 1;
-		drawer.refreshLayout();
+		drawer.alpha = 1;
+		drawer.removeViews();
 	}
 
 	final DrawerView drawer;

@@ -16,7 +16,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lanmelia.android.linkdrawer.AppEvent;
+import com.lanmelia.android.linkdrawer.LinkActions;
 import com.lanmelia.android.linkdrawer.LinkDrawerApplication;
 import com.lanmelia.android.linkdrawer.R;
 import com.lanmelia.android.linkdrawer.TagLogger;
@@ -169,7 +169,7 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 			this.closing = true;
 			this.alpha = 0.8f;
 			updateLayoutParams();
-			LinkDrawerApplication.sendEvent(getContext(), AppEvent.DRAWER_HELD);
+			LinkDrawerApplication.sendAction(getContext(), LinkActions.ACTION_OPEN_BROWSER);
 		}
 	}
 
@@ -276,14 +276,14 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 
 			// Add background view
             WindowManager wm = LinkDrawerApplication.getWindowManager();
-            WindowManager.LayoutParams params = WindowParamsFactory.createBackgroundParams();
+            WindowManager.LayoutParams params = WindowParamsFactory.createWrapParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 	    	this.backgroundView.setVisibility(View.GONE);
 	    	wm.addView(backgroundView, params);
 
 	        // Add self
-	        params = WindowParamsFactory.createDrawerParams();
+	        params = WindowParamsFactory.createWrapParams();
 	        params.x = this.topLeftX;
 	        params.y = this.topLeftY;
 	    	wm.addView(this, params);
@@ -474,7 +474,7 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 		if (this.backgroundView.getParent() != null) {
 			// Update alpha
 	        WindowManager wm = LinkDrawerApplication.getWindowManager();
-	        WindowManager.LayoutParams params = WindowParamsFactory.createBackgroundParams();
+	        WindowManager.LayoutParams params = WindowParamsFactory.createWrapParams();
 	        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 	        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 	        params.alpha = alpha;
@@ -489,7 +489,7 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 		if (getParent() != null) {
 	        WindowManager wm = LinkDrawerApplication.getWindowManager();
 
-	        WindowManager.LayoutParams params = WindowParamsFactory.createDrawerParams();
+	        WindowManager.LayoutParams params = WindowParamsFactory.createWrapParams();
 	        params.x = topLeftX;
 	        params.y = topLeftY;
 	        params.alpha = this.alpha;

@@ -12,8 +12,8 @@ final class ReloadClickListener implements View.OnClickListener {
 	@Override public final void onClick(View v) {
 		// Does nothing without a current web view. A running refresh animator is replaced by a new
 		// 0 to 360 degree rotation, so repeated clicks restart the spin.
-		if (this.browser.tabManager.getCurrentWebView() != null) {
-			this.browser.tabManager.getCurrentWebView().reload();
+		if (this.browser.tabManager.getSelectedWebView() != null) {
+			this.browser.tabManager.getSelectedWebView().reload();
 			if (this.browser.refreshAnimator != null && this.browser.refreshAnimator.e()) {
 				this.browser.refreshAnimator.c();
 			}

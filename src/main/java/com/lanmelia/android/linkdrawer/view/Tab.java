@@ -18,7 +18,7 @@ public final class Tab {
 
   final TabAdapter adapter;
 
-  public TabWebView webView;
+  public BrowserView2 webView;
   String title;
   String url;
   int progress;
@@ -37,7 +37,7 @@ public final class Tab {
   /**
    * Creates tab with given web view. Argument may be null.
    */
-  public Tab(TabAdapter dao, TabWebView webView) {
+  public Tab(TabAdapter dao, BrowserView2 webView) {
     this.adapter = dao;
 
     setWebView(webView);
@@ -63,7 +63,7 @@ public final class Tab {
   /**
    * Sets attached web view.
    */
-  public final void setWebView(TabWebView webView) {
+  public final void setWebView(BrowserView2 webView) {
     // Any previous web view is torn down first, so a tab never holds two.
     destroyWebView();
 
@@ -108,7 +108,7 @@ public final class Tab {
       // The listener is detached first so teardown raises no more progress events.
       webView.setStatusListener(null);
 
-      TabWebView web = this.webView;
+      BrowserView2 web = this.webView;
 
       web.stopLoading();
       web.sessionEnded = true;
@@ -117,7 +117,7 @@ public final class Tab {
       web.mainHandler.removeCallbacksAndMessages(null);
 
       // Taken out of the app-wide web view list before destroy.
-      AppInitializer.getInstance().webViews.remove(web);
+      AppInitializer.getInstance().callbackHosts.remove(web);
 
       web.destroy();
 

@@ -38,7 +38,7 @@ public class TabAdapter extends BaseAdapter {
   /**
    * Backing list in display order; positions here match list view positions and selectedIndex.
    */
-  public final List tabs = new ArrayList();
+  public final List<Tab> tabs = new ArrayList<Tab>();
   final Context context;
   public boolean autoNotify;
   /**
@@ -188,7 +188,7 @@ public class TabAdapter extends BaseAdapter {
   /**
    * Returns web view for the selected tab or null if none are selected.
    */
-  public final TabWebView getSelectedWebView() {
+  public final BrowserView2 getSelectedWebView() {
     return getSelectedTab() != null ? getSelectedTab().webView : null;
   }
 

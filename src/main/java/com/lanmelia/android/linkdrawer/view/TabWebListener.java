@@ -1,6 +1,6 @@
 package com.lanmelia.android.linkdrawer.view;
 
-final class TabWebListener implements WebViewListener {
+final class TabWebListener implements BrowserStatusListener {
 
 	final Tab tab;
 
@@ -9,7 +9,7 @@ final class TabWebListener implements WebViewListener {
 	}
 
 	@Override
-	public final void onProgress(TabWebView webView, int progress) {
+	public final void onProgress(BrowserView2 webView, int progress) {
 		// Skips callbacks that arrive after the web view was detached.
 		if (tab.webView != null) {
 			// Records the entry once a non-blank title appears, or on first full load while it has

@@ -19,11 +19,11 @@ final class UrlEditorActionListener implements TextView.OnEditorActionListener
 	{
 		new StringBuilder("onEditorAction, actionId: ").append(actionId).append(", keyEvent: ")
 				.append(event != null ? event.toString() : "null");
-		BrowserView.LOG.flush();
+		BrowserView.log.flush();
 		
 		// only submit when user taps Go button
 		if (actionId == EditorInfo.IME_ACTION_GO)
-			browser.submitAddress();
+			browser.loadEnteredAddress();
 		
 		// Returning false leaves the event unconsumed, so default editor handling still runs.
 		return false;

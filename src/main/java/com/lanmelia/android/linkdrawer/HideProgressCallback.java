@@ -1,0 +1,21 @@
+package com.lanmelia.android.linkdrawer;
+
+import android.view.View;
+
+import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+
+/**
+ * Hides the history loading indicator when its fade-out ends.
+ */
+final class HideProgressCallback extends AnimationListener {
+    final HistoryActivity activity;
+
+    HideProgressCallback(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.a.a_2 animator) {
+        activity.loadingIndicator.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the support library's Fragment (android.support.v4.app.Fragment), written here
+ * from the callers; the stand-in ViewPager creates and destroys its views.
+ */
+package android.support.v4.app;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A page that builds its own view.
+ */
+public class Fragment {
+    /** Index while the fragment is active in a pager, -1 otherwise. */
+    public int f = -1;
+    /** Arguments. */
+    public Bundle h;
+
+    /** Builds the fragment's view; none by default. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    /** Called when the fragment's view is destroyed, before it is removed from its container. */
+    public void e() {
+    }
+}
