@@ -18,7 +18,6 @@ import com.lanmelia.android.linkdrawer.storage.HistoryStore;
 import com.lanmelia.android.linkdrawer.view.BrowserView2;
 import com.lanmelia.android.linkdrawer.view.StorageTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +33,6 @@ public class HistoryScreenTest {
     final AppDriver driver = new AppDriver();
     final String origin = StorageTest.deadOrigin();
     HistoryActivity screen;
-
-    /** Leaves no shared views behind for tests that start without AppDriver. */
-    @After
-    public void forgetSharedViews() {
-        new AppDriver();
-    }
 
     /** Stores pages 1..n, page n the newest. */
     SQLiteDatabase addPages(int n) {

@@ -25,7 +25,6 @@ import com.lanmelia.android.billing.BillingSetupListener;
 import com.lanmelia.android.linkdrawer.view.BrowserView2;
 import com.lanmelia.android.linkdrawer.view.TabAdapter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -102,12 +101,6 @@ public class PremiumTest {
         private ArrayList<String> list(String item) {
             return item == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(item));
         }
-    }
-
-    /** Leaves no tabs behind for tests that start without AppDriver. */
-    @After
-    public void clearViews() {
-        new AppDriver();
     }
 
     /** Installs the store service the way the store app would provide it. */

@@ -24,7 +24,6 @@ import com.lanmelia.android.linkdrawer.storage.AppInitializer;
 import com.lanmelia.android.linkdrawer.storage.SettingsStore;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,12 +46,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class StorageTest {
     final AppDriver driver = new AppDriver();
     final File favicons = new File(driver.app.getCacheDir(), "favicons");
-
-    /** Leaves no shared views behind for tests that start without AppDriver. */
-    @After
-    public void forgetSharedViews() {
-        new AppDriver();
-    }
 
     /** An origin on this machine where nothing listens, so no request leaves it. */
     public static String deadOrigin() {
