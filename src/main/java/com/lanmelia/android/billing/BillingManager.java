@@ -27,12 +27,19 @@ public abstract class BillingManager extends Activity {
                 Logger.warn(TAG, "Error purchasing: " + result);
                 return;
             }
-            purchased = true;
-            getSharedPreferences(PREFERENCE_NAME, 0).edit().putBoolean(KEY_IS_PURCHASED, true).apply();
+            setPurchased(true);
             showThanks();
-            onBottomChanged();
         }
     };
+
+    /**
+     * Sets the purchased flag and its cache, then lets subclasses update what depends on it.
+     */
+    final void setPurchased(boolean purchased) {
+        this.purchased = purchased;
+        getSharedPreferences(PREFERENCE_NAME, 0).edit().putBoolean(KEY_IS_PURCHASED, purchased).apply();
+        onBottomChanged();
+    }
 
     public abstract String getProductId();
 

@@ -18,9 +18,6 @@ public final class InventoryListener {
             Logger.warn(BillingManager.TAG, "Failed to query inventory: " + result);
             return;
         }
-        manager.purchased = owned;
-        manager.getSharedPreferences(BillingManager.PREFERENCE_NAME, 0).edit()
-                .putBoolean(BillingManager.KEY_IS_PURCHASED, owned).apply();
-        manager.onBottomChanged();
+        manager.setPurchased(owned);
     }
 }
