@@ -35,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -47,25 +45,8 @@ import java.util.concurrent.CountDownLatch;
 
 /** The browser screen (issue 5): tabs, address bar, reload, BACK, toolbar and ads, menu, home page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BrowserScreenTest.Page.class)
+@Config(shadows = PageWebView.class)
 public class BrowserScreenTest {
-    /** WebView's own progress and title, as the loading page has them. */
-    @Implements(WebView.class)
-    public static class Page extends ShadowWebView {
-        int progress;
-        String title;
-
-        @Implementation
-        protected int getProgress() {
-            return progress;
-        }
-
-        @Implementation
-        protected String getTitle() {
-            return title;
-        }
-    }
-
     final AppDriver driver = new AppDriver();
     ActivityController<BrowserActivity> controller;
     BrowserActivity activity;
@@ -90,7 +71,7 @@ public class BrowserScreenTest {
 
     /** The page reports progress (its title read back) through the app's chrome client, as WebView does. */
     static void load(BrowserView2 web, int progress, String title) {
-        Page page = Shadow.extract(web);
+        PageWebView page = Shadow.extract(web);
         page.progress = progress;
         page.title = title;
         shadowOf(web).getWebChromeClient().onProgressChanged(web, progress);

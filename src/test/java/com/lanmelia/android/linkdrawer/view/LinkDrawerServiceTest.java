@@ -20,7 +20,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lanmelia.android.linkdrawer.AppDriver;
@@ -36,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -50,19 +47,8 @@ import java.util.concurrent.TimeUnit;
 /** Links from other apps, the floating drawer, the link-limit alert and ViewService (issue 4). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = LinkDrawerServiceTest.LoadingWebView.class)
+@Config(shadows = PageWebView.class)
 public class LinkDrawerServiceTest {
-    /** A WebView reports the progress it last told its chrome client, as a real one does. */
-    @Implements(WebView.class)
-    public static class LoadingWebView extends ShadowWebView {
-        int progress;
-
-        @Implementation
-        protected int getProgress() {
-            return progress;
-        }
-    }
-
     private static final String A = "https://example.com/a", B = "http://example.org/b";
     private final AppDriver d = new AppDriver();
     private final Application app = d.app;
@@ -107,7 +93,7 @@ public class LinkDrawerServiceTest {
 
     /** The page reports its progress to the app's own chrome client. */
     private static void progress(BrowserView2 webView, int progress) {
-        LoadingWebView shadow = Shadow.extract(webView);
+        PageWebView shadow = Shadow.extract(webView);
         shadow.progress = progress;
         shadow.getWebChromeClient().onProgressChanged(webView, progress);
     }
@@ -213,7 +199,7 @@ public class LinkDrawerServiceTest {
         Bitmap red = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         progress(web(1), 50);
-        ((LoadingWebView) Shadow.extract(web(1))).getWebChromeClient().onReceivedIcon(web(1), red);
+        ((PageWebView) Shadow.extract(web(1))).getWebChromeClient().onReceivedIcon(web(1), red);
         DrawerFavicon favicon = (DrawerFavicon) drawer.findViewById(R.id.drawer_favicon);
         assertSame(red, favicon.getFaviconBitmap());
         Bitmap drawn = Bitmap.createBitmap(favicon.getWidth(), favicon.getHeight(), Bitmap.Config.ARGB_8888);
