@@ -43,10 +43,10 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
             ((ViewGroup) browserView.getParent()).removeView(browserView);
         }
         setContentView(browserView);
-        browserView.setActivityController(this);
         // The cached purchase flag is read before billing setup so premium state is known even if
         // the service never answers.
         purchased = getSharedPreferences("PREFERENCE_NAME_PremiumActivity", 0).getBoolean("KEY_IS_PURCHASED", false);
+        browserView.setActivityController(this);
         this.billingHelper = new BillingHelper(this, "BASE64_PUBLIC_KEY_PLACEHOLDER");
         BillingHelper helper = this.billingHelper;
         OnBillingSetupListener setupListener = new BillingSetupListener(this);

@@ -28,6 +28,7 @@ import com.lanmelia.android.linkdrawer.view.TabAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -61,6 +62,7 @@ public class PremiumTest {
     private final KeyPair keys;
     private final String signature;
     private final Store store = new Store();
+    private ActivityController<BrowserActivity> browser;
 
     public PremiumTest() throws Exception {
         keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
@@ -119,7 +121,8 @@ public class PremiumTest {
         for (int i = 1; i <= 3; i++) {
             driver.tapLink("https://example.com/" + i);
         }
-        BrowserActivity activity = driver.startBrowser().get();
+        browser = driver.startBrowser();
+        BrowserActivity activity = browser.get();
         TabAdapter tabs = LinkDrawerApplication.getBrowserView(false).tabManager;
         tabs.selectTab(tabs.tabs.get(2));
         BrowserView2 web = tabs.getSelectedWebView();
@@ -183,7 +186,9 @@ public class PremiumTest {
     @Test
     public void cachedPurchasedFlagIsReadAtStart() {
         cache.edit().putBoolean("KEY_IS_PURCHASED", true).commit();
-        BrowserActivity activity = start();
+        start();
+        browser.pause().stop().destroy(); // reopened with the toolbar scrolled away on the third tab
+        BrowserActivity activity = driver.startBrowser().get();
         assertTrue(activity.purchased);
         assertEquals(View.GONE, ads(activity));
         assertFalse(premium(activity).isClickable());

@@ -521,6 +521,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 			else {
 				webViewShower.removeAllViews();
 				homePage.setVisibility(VISIBLE);
+				resetStatistics();
 				postDelayed(new BrowserUpdateRunnable(this), 100);
 			}
 			onBottomChanged();

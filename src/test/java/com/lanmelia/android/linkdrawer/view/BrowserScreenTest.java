@@ -408,6 +408,13 @@ public class BrowserScreenTest {
 
     @Test
     public void homePageShowsTimeSavedAndOpensHistory() throws Exception {
+        open(); // the home tab, before any load and any tap
+        background();
+        assertEquals("0.0", text(bv, R.id.time_saved_per_link));
+        assertEquals("seconds", text(bv, R.id.time_saved_per_link_unit));
+        assertEquals("0.0", text(bv, R.id.time_saved_in_total));
+        assertEquals("seconds", text(bv, R.id.time_saved_in_total_unit));
+        controller.pause().stop().destroy();
         driver.tapLink("http://a.example/");
         bv = LinkDrawerApplication.getBrowserView(false);
         BrowserView2 a = tab(0).webView;
@@ -426,7 +433,6 @@ public class BrowserScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // BrowserHandler ends it: 4 min
         background();
         click(R.id.new_tab_button);
-        bv.findViewById(R.id.statistics_container).performClick();
         background();
         assertEquals("3.0", text(bv, R.id.time_saved_per_link));
         assertEquals("minutes", text(bv, R.id.time_saved_per_link_unit));
