@@ -496,9 +496,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		if ((flag & 0x10) > 0)
 			updateAdsForTabs();
 		
-		// 0x10 & 2 is 0, so this condition is never true and no save happens here; saves come from
-		// onTabListChanged.
-		if ((flag & 0x10 & 2) > 0)
+		if ((flag & 2) > 0)
 			saveTabLinks();
 	}
 	

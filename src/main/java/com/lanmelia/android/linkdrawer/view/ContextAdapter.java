@@ -634,13 +634,14 @@ public class ContextAdapter extends Context {
     }
 
     @Override
-    public Context createPackageContextAsUser(String packageName, int flags, UserHandle user) {
+    public Context createPackageContextAsUser(String packageName, int flags, UserHandle user) throws PackageManager.NameNotFoundException {
         Context context = null;
         try {
-            // This is the only hidden call that passes a throwableClass, but the surrounding catch
-            // swallows the rethrown NameNotFoundException too, so the caller sees null in that
-            // case as well.
+            // This is the only hidden call that passes a throwableClass, so a NameNotFoundException
+            // reaches the caller.
             context = (Context) invokeOnContext("createPackageContextAsUser", new Class[]{String.class, int.class, UserHandle.class}, new Object[]{packageName, flags, user}, PackageManager.NameNotFoundException.class);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw e;
         } catch (Exception e) {
         }
         return context;

@@ -97,6 +97,13 @@ public class DrawerFavicon extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        sourcePixels = null;
+        animatedPixels = null;
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (faviconBitmap == null) {
@@ -106,9 +113,9 @@ public class DrawerFavicon extends View {
             int contentHeight = getHeight();
 
             // The source pixels are scaled to the view size at the time they are first drawn. A
-            // later size change with the same favicon keeps drawing the old dimensions.
+            // size change drops them, so the next draw scales them again.
             if (sourcePixels == null) {
-                // 원본 이미지는 파비콘이 바뀔 때만 다시 생성
+                // 원본 이미지는 파비콘이나 크기가 바뀔 때만 다시 생성
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(faviconBitmap, contentWidth, contentHeight, true);
                 sourcePixels = new int[contentWidth * contentHeight];
                 scaledBitmap.getPixels(sourcePixels, 0, contentWidth, 0, 0, contentWidth, contentHeight);

@@ -243,6 +243,7 @@ public class TabAdapter extends BaseAdapter {
     tab.destroyWebView();
 
     int index = tabs.indexOf(tab);
+    if (index < 0) return;
     boolean removedSelected = index == selectedIndex;
     // Index before or the last if selected
     boolean selectionUpdated = index < selectedIndex || (index == selectedIndex && selectedIndex + 1 == tabs.size());

@@ -152,6 +152,7 @@ public class TabsProgressIcon extends LinearLayout {
 				c.drawLine(line, this.innerRect.top, line, this.innerRect.bottom, paint);
 			}
 		}
+		if (this.strokeColor == null) return;
 		Paint p = getStrokePaint();
 		p.setAlpha(100);
 		// The faded outer frame is clipped to the bands above and below innerRect, so its sides

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -482,6 +483,9 @@ public class BrowserScreenTest {
         assertEquals(40, (int) ReflectionHelpers.getField(drawerIcon, "progress"));
         assertEquals("Page A", text(bv, R.id.readonly_address_text));
         assertEquals("http://a.example/", tab(0).url);
+        TabsProgressIcon bare = new TabsProgressIcon(activity);
+        bare.layout(0, 0, 60, 60);
+        bare.draw(new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
 
         Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         shadowOf(web).getWebChromeClient().onReceivedIcon(web, icon);

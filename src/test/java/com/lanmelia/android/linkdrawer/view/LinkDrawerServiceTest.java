@@ -206,6 +206,10 @@ public class LinkDrawerServiceTest {
         favicon.draw(new Canvas(drawn));
         assertEquals(0xFF, Color.alpha(drawn.getPixel(favicon.getWidth() / 4, 5)));
         assertEquals(0x30, Color.alpha(drawn.getPixel(favicon.getWidth() - 2, 5)), 2);
+        favicon.layout(0, 0, favicon.getWidth() * 2, favicon.getHeight() * 2);
+        drawn = Bitmap.createBitmap(favicon.getWidth(), favicon.getHeight(), Bitmap.Config.ARGB_8888);
+        favicon.draw(new Canvas(drawn));
+        assertEquals(0x30, Color.alpha(drawn.getPixel(favicon.getWidth() - 2, favicon.getHeight() - 2)), 2);
 
         progress(web(0), 100);
         assertEquals(1, drawer.progressView.getPendingCount());
