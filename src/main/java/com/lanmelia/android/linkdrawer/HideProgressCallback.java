@@ -3,6 +3,7 @@ package com.lanmelia.android.linkdrawer;
 import android.view.View;
 
 import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Hides the history loading indicator when its fade-out ends.
@@ -15,7 +16,7 @@ final class HideProgressCallback extends AnimationListener {
     }
 
     @Override
-    public void a(com.a.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         activity.loadingIndicator.setVisibility(View.GONE);
     }
 }

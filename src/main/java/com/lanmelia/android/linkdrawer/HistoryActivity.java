@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanmelia.android.linkdrawer.storage.HistoryStore;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import lib.swipe.dismiss.DismissMode;
 import lib.swipe.dismiss.OnDismissCallback;
@@ -24,7 +26,7 @@ public class HistoryActivity extends Activity {
     View loadingIndicator;
     ListView listView;
     View emptyTips;
-    com.a.a.a_2 loadingAnimator;
+    Animator loadingAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +48,9 @@ public class HistoryActivity extends Activity {
         loadingIndicator = findViewById(R.id.history_loading_indicator);
         // Fades the loading indicator from opaque to transparent over 500 ms; the callback hides
         // it when done.
-        loadingAnimator = com.a.a.t.a(loadingIndicator, "alpha", new float[]{1f, 0f});
-        loadingAnimator.a(new HideProgressCallback(this));
-        loadingAnimator.a(500L);
+        loadingAnimator = ObjectAnimator.ofFloat(loadingIndicator, "alpha", 1f, 0f);
+        loadingAnimator.addListener(new HideProgressCallback(this));
+        loadingAnimator.setDuration(500L);
 
         emptyTips = findViewById(R.id.empty_tips);
 

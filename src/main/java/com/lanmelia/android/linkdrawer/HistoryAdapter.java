@@ -75,7 +75,7 @@ final class HistoryAdapter extends BaseAdapter {
     private void onLoaded() {
         if (!firstPageShown) {
             firstPageShown = true;
-            activity.loadingAnimator.a();
+            activity.loadingAnimator.start();
         }
         activity.emptyTips.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lanmelia.android.linkdrawer.service.ViewService;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,8 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // So are the animation library's running animations.
+        ValueAnimator.clearAllAnimations();
     }
 
     /** A link tapped in another app: a VIEW intent to the activity that the manifest resolves. */

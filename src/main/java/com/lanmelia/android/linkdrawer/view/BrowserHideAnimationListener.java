@@ -2,8 +2,8 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
-import com.a.a.a_2;
 import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
 
 final class BrowserHideAnimationListener extends AnimationListener {
 
@@ -16,7 +16,7 @@ final class BrowserHideAnimationListener extends AnimationListener {
 	}
 
 	@Override
-	public final void a(a_2 animation) {
+	public final void onAnimationEnd(Animator animation) {
 		// Hide mask if needed
 		if (browserView.popupMask.getVisibility() == View.VISIBLE) {
 			browserView.popupMask.setVisibility(View.INVISIBLE);

@@ -1,7 +1,7 @@
 package com.lanmelia.android.linkdrawer.view;
 
-import com.a.a.a_2;
 import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
 
 final class BrowserShowAnimationListener extends AnimationListener {
 
@@ -12,9 +12,9 @@ final class BrowserShowAnimationListener extends AnimationListener {
 	}
 
 	@Override
-	public final void a(a_2 animation) {
+	public final void onAnimationEnd(Animator animation) {
 		// Ads for tabs are refreshed only after the show animation ends.
-		super.a(animation);
+		super.onAnimationEnd(animation);
 		browserView.updateAdsForTabs();
 		// Edit mode is up: onGlobalLayout may now watch for the keyboard closing.
 		browserView.keyboardWatching = false;

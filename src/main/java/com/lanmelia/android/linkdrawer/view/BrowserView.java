@@ -42,6 +42,11 @@ import com.lanmelia.android.linkdrawer.storage.SettingsStore;
 import com.lanmelia.android.util.DisplayUtils;
 import com.lanmelia.android.util.StringUtils;
 import com.google.android.gms.ads.e_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -116,10 +121,10 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
     public Toast toast = null;
  	public TabAdapter tabManager;
  	private View[] popupViews;
- 	com.a.a.a_2 refreshAnimator;
- 	private com.a.a.a_2 popupAnimator;
- 	private com.a.a.a_2 addressAnimator;
- 	com.a.a.a_2 pendingAnimator;
+ 	Animator refreshAnimator;
+ 	private Animator popupAnimator;
+ 	private Animator addressAnimator;
+ 	Animator pendingAnimator;
  	private int translationDistance;
 
 	/**
@@ -563,12 +568,12 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
 		if (tab.webView != null) {
 			refreshButton.setEnabled(true);
-			com.a.c.a_2.a(refreshButton, 1.0f);
+			ViewHelper.setAlpha(refreshButton, 1.0f);
 		}
 		
 		else {
 			refreshButton.setEnabled(false);
-			com.a.c.a_2.a(refreshButton, 0.3f);
+			ViewHelper.setAlpha(refreshButton, 0.3f);
 		}
 		
 		// Any progress other than 100 counts as loading, which pins the toolbar fully visible
@@ -798,7 +803,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
                 default:
                     break;
             }
-            com.a.c.a_2.a(item, item.isClickable() ? 1.0f : 0.3f);
+            ViewHelper.setAlpha(item, item.isClickable() ? 1.0f : 0.3f);
         }
     }
 	
@@ -830,8 +835,8 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	    }
 
 		if (popupAnimator != null) {
-			if (popupAnimator.e())
-				popupAnimator.c();
+			if (popupAnimator.isRunning())
+				popupAnimator.end();
 			popupAnimator = null;
 		}
 		
@@ -851,20 +856,20 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 			// show popup
 			if (popupMask.getVisibility() != VISIBLE) {
     			popupMask.setVisibility(VISIBLE);
-    			com.a.c.a_2.a(popupMask, 0);
-    			animators.add(com.a.a.t.a(popupMask, "alpha", new float[] { 0, 1 } ));
+    			ViewHelper.setAlpha(popupMask, 0);
+    			animators.add(ObjectAnimator.ofFloat(popupMask, "alpha", 0, 1));
     		}
 			
 			popup.setVisibility(VISIBLE);
 			// The popup starts one full height below its final spot, so it slides up into place.
-			com.a.c.a_2.c(popup, popup.getHeight());
-			animators.add(com.a.a.t.a(popup, "translationY",
-	    			new float[] { popup.getHeight(), 0 } ));
+			ViewHelper.setTranslationY(popup, popup.getHeight());
+			animators.add(ObjectAnimator.ofFloat(popup, "translationY",
+	    			popup.getHeight(), 0));
 			
-			com.a.a.d set = new com.a.a.d();
-			set.a(animators);
-			set.b(250);
-			set.a();
+			AnimatorSet set = new AnimatorSet();
+			set.playTogether(animators);
+			set.setDuration(250);
+			set.start();
 			popupAnimator = set;
 		}
 		
@@ -872,23 +877,23 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
 			List animators = new ArrayList();
 			if (popupMask.getVisibility() == VISIBLE) {
-			    com.a.c.a_2.a(popupMask, 1);
-				animators.add(com.a.a.t.a(popupMask, "alpha",
-				        new float[] { 1, 0 } ));
+			    ViewHelper.setAlpha(popupMask, 1);
+				animators.add(ObjectAnimator.ofFloat(popupMask, "alpha",
+				        1, 0));
 			}
 
-			com.a.c.a_2.c(popup, 0);
-			animators.add(com.a.a.t.a(popup, "translationY",
-	    			new float[] { 0,  popup.getHeight() } ));
+			ViewHelper.setTranslationY(popup, 0);
+			animators.add(ObjectAnimator.ofFloat(popup, "translationY",
+	    			0,  popup.getHeight()));
 
-			com.a.a.d set = new com.a.a.d();
-			set.a(animators);
+			AnimatorSet set = new AnimatorSet();
+			set.playTogether(animators);
 			// Visibility is changed by the end listener only after the slide-out, so the popup
 			// stays drawn while it animates away.
-			set.a(
+			set.addListener(
 			        new BrowserHideAnimationListener(this, popup));
-			set.b(250);
-			set.a();
+			set.setDuration(250);
+			set.start();
 			popupAnimator = set;
 		}
 	}
@@ -899,8 +904,8 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
         this.dismissPopups();
 
         if (addressAnimator != null) {
-            if (addressAnimator.e())
-                addressAnimator.c();
+            if (addressAnimator.isRunning())
+                addressAnimator.end();
             addressAnimator = null;
         }
 
@@ -915,18 +920,18 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
             ((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(editableAddressText, InputMethodManager.SHOW_IMPLICIT);
             List animators = new ArrayList();
-            animators.add(com.a.a.t.a(new PaddingEvaluator(this, addressContainer),
-            		new Object[]{translationDistance, 0} ));
-            animators.add(com.a.a.t.a(tabsButton,
-                    "alpha", new float[] { 1, 0 } ));
-            animators.add(com.a.a.t.a(menuButton,
-                    "alpha", new float[] { 1, 0 } ));
-            com.a.a.d set = new com.a.a.d();
-            set.a(animators);
-            set.b(200);
-            set.a(
+            animators.add(ValueAnimator.ofObject(new PaddingEvaluator(this, addressContainer),
+            		translationDistance, 0));
+            animators.add(ObjectAnimator.ofFloat(tabsButton,
+                    "alpha", 1, 0));
+            animators.add(ObjectAnimator.ofFloat(menuButton,
+                    "alpha", 1, 0));
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(animators);
+            set.setDuration(200);
+            set.addListener(
                     new BrowserShowAnimationListener(this));
-            set.a();
+            set.start();
             addressAnimator = set;
 
         }else if (readOnly && readonlyAddressContainer.getVisibility() != VISIBLE) {
@@ -938,18 +943,18 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
             refreshButton.setVisibility(VISIBLE);
             stopButton.setVisibility(GONE);
             List animators = new ArrayList();
-            animators.add(com.a.a.t.a(
+            animators.add(ValueAnimator.ofObject(
                     new PaddingEvaluator(this, addressContainer),
-                    new Object[] { 0, translationDistance } ));
-            animators.add(com.a.a.t.a(tabsButton, 
-                    "alpha", new float[] { 0, 1 } ));
-            animators.add(com.a.a.t.a(menuButton,
-                    "alpha", new float[] { 0, 1 } ));
+                    0, translationDistance));
+            animators.add(ObjectAnimator.ofFloat(tabsButton, 
+                    "alpha", 0, 1));
+            animators.add(ObjectAnimator.ofFloat(menuButton,
+                    "alpha", 0, 1));
             
-            com.a.a.d set = new com.a.a.d();
-            set.a(animators);
-            set.b(200);
-            set.a();
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(animators);
+            set.setDuration(200);
+            set.start();
 
             addressAnimator = set;
         }

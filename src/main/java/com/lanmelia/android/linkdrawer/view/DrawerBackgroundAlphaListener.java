@@ -1,12 +1,11 @@
 package com.lanmelia.android.linkdrawer.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Applies the animated float as the drawer background alpha.
  */
-final class DrawerBackgroundAlphaListener implements au
+final class DrawerBackgroundAlphaListener implements ValueAnimator.AnimatorUpdateListener
 {
 	DrawerBackgroundAlphaListener(DrawerView drawer)
 	{
@@ -14,9 +13,9 @@ final class DrawerBackgroundAlphaListener implements au
 	}
 	
 	@Override
-	public final void a(an animator)
+	public final void onAnimationUpdate(ValueAnimator animator)
 	{
-		drawer.setBackgroundAlpha((Float) animator.i());
+		drawer.setBackgroundAlpha((Float) animator.getAnimatedValue());
 	}
 	
 	final DrawerView drawer;

@@ -2,8 +2,8 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
-import com.a.a.a_2;
 import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Hides the shadow view once the hide animation ends, unless it was cancelled.
@@ -16,7 +16,7 @@ final class DrawerHideFinishedListener extends AnimationListener
 	}
 	
 	@Override
-	public final void a(a_2 animator)
+	public final void onAnimationEnd(Animator animator)
 	{
 		// A cancelled animation keeps the shadow visible for the animation that replaced it.
 		if (!cancelled)

@@ -2,8 +2,8 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
-import com.a.a.a_2;
 import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Hides the browser container when the hide animation finishes.
@@ -16,7 +16,7 @@ final class DrawerHideListener extends AnimationListener
 	}
 	
 	@Override
-	public final void a(a_2 animator)
+	public final void onAnimationEnd(Animator animator)
 	{
 		// only hide if the animation wasn't cancelled
 		if (!cancelled)

@@ -1,8 +1,8 @@
 package com.lanmelia.android.linkdrawer.view;
 
-import com.a.a.a_2;
 import com.lanmelia.android.linkdrawer.LinkDrawerApplication;
 import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Releases cached views when the drawer animation ends.
@@ -15,7 +15,7 @@ final class DrawerOpenListener extends AnimationListener
 	}
 	
 	@Override
-	public final void a(a_2 animator)
+	public final void onAnimationEnd(Animator animator)
 	{
 		// Called when the animation finishes, not for each frame.
 		LinkDrawerApplication.releaseViews(drawer.getContext());

@@ -1,12 +1,11 @@
 package com.lanmelia.android.linkdrawer.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Copies the animated X and Y values into the drawer translation every frame.
  */
-final class DrawerPositionListener implements au
+final class DrawerPositionListener implements ValueAnimator.AnimatorUpdateListener
 {
 	DrawerPositionListener(DrawerView drawer)
 	{
@@ -14,11 +13,11 @@ final class DrawerPositionListener implements au
 	}
 	
 	@Override
-	public final void a(an animator)
+	public final void onAnimationUpdate(ValueAnimator animator)
 	{
 		// The animator must provide integer values named "X" and "Y", or the casts fail.
-		drawer.topLeftX = (Integer) animator.a("X");
-		drawer.topLeftY = (Integer) animator.a("Y");
+		drawer.topLeftX = (Integer) animator.getAnimatedValue("X");
+		drawer.topLeftY = (Integer) animator.getAnimatedValue("Y");
 		drawer.updateLayoutParams();
 	}
 	

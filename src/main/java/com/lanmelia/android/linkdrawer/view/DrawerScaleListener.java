@@ -1,12 +1,11 @@
 package com.lanmelia.android.linkdrawer.view;
 
-import com.a.a.an;
-import com.a.a.au;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Copies the animated float into the drawer scale every frame.
  */
-final class DrawerScaleListener implements au
+final class DrawerScaleListener implements ValueAnimator.AnimatorUpdateListener
 {
 	DrawerScaleListener(DrawerView drawer)
 	{
@@ -14,9 +13,9 @@ final class DrawerScaleListener implements au
 	}
 	
 	@Override
-	public final void a(an animator)
+	public final void onAnimationUpdate(ValueAnimator animator)
 	{
-		drawer.alpha = (Float) animator.i();
+		drawer.alpha = (Float) animator.getAnimatedValue();
 		drawer.updateLayoutParams();
 	}
 	

@@ -1,7 +1,7 @@
 package com.lanmelia.android.linkdrawer.view;
 
-import com.a.a.a_2;
 import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Resets the drawer scale to 1 when the show animation ends.
@@ -14,7 +14,7 @@ final class DrawerShowListener extends AnimationListener
 	}
 	
 	@Override
-	public final void a(a_2 animator)
+	public final void onAnimationEnd(Animator animator)
 	{
 		// Fixes the scale at exactly 1 so rounding during animation leaves no residue.
 		drawer.alpha = 1;

@@ -21,6 +21,12 @@ import com.lanmelia.android.linkdrawer.LinkDrawerApplication;
 import com.lanmelia.android.linkdrawer.R;
 import com.lanmelia.android.linkdrawer.TagLogger;
 import com.lanmelia.android.util.DisplayUtils;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +58,8 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 	int onScreenSize;
 	private int edgeMargin;
 	private int buttonSize;
-	com.a.a.a_2 currentAnimator;
-	private com.a.a.a_2 countAnimator;
+	Animator currentAnimator;
+	private Animator countAnimator;
 	private GestureDetector gestureDetector;
 	private final SharedPreferences prefs;
 
@@ -122,8 +128,8 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 				// Drag started: show the close target and hide the tab count
 				this.dragging = true;
 				cancelAnimation();
-				List<com.a.a.a_2> animations = new ArrayList<com.a.a.a_2>();
-				com.a.a.a_2 fade = buildFadeAnimator(true);
+				List<Animator> animations = new ArrayList<Animator>();
+				Animator fade = buildFadeAnimator(true);
 				if (fade != null) {
 					animations.add(fade);
 				}
@@ -133,14 +139,14 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 					animations.add(buildCountAnimator(false, false));
 				}
 				if (animations.size() > 1) {
-					com.a.a.d set = new com.a.a.d();
-					set.a(animations);
+					AnimatorSet set = new AnimatorSet();
+					set.playTogether(animations);
 					this.currentAnimator = set;
 				} else if (animations.size() > 0) {
 					this.currentAnimator = animations.get(0);
 				}
-				this.currentAnimator.a(300L);
-				this.currentAnimator.a();
+				this.currentAnimator.setDuration(300L);
+				this.currentAnimator.start();
 			}
 			int x = (int)event.getRawX() - this.touchOffsetX;
 			// Raw coordinates are screen-based. Subtracting the finger's offset in the view and
@@ -186,9 +192,9 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 		if (event.getAction() == MotionEvent.ACTION_UP && !this.closing && this.dragging) {
 			this.dragging = false;
 			cancelAnimation();
-			com.a.a.d b = new com.a.a.d();
-			List<com.a.a.a_2> animations = new ArrayList<com.a.a.a_2>();
-			com.a.a.a_2 fade = buildFadeAnimator(false);
+			AnimatorSet set = new AnimatorSet();
+			List<Animator> animations = new ArrayList<Animator>();
+			Animator fade = buildFadeAnimator(false);
 			if (fade != null) {
 				animations.add(fade);
 			}
@@ -196,7 +202,7 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 			if (this.dock.position != null && distance(this.dock.position, new Point(topLeftX, topLeftY)) < snapDistance) {
 				// Dropped on the close button: slide off the bottom
 				animations.add(buildMoveAnimator(new Point(topLeftX, LinkDrawerApplication.getScreenHeight() - LinkDrawerApplication.getStatusBarHeight())));
-				b.a(new DrawerOpenListener(DrawerView.this));
+				set.addListener(new DrawerOpenListener(DrawerView.this));
 			} else {
 				// Snap to one side
 				if (progressView.getTotalCount() > 1) {
@@ -207,8 +213,8 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 				// left.
 				this.dockedLeft = (this.topLeftX + this.onScreenSize / 2) < (LinkDrawerApplication.getScreenWidth() / 2);
 				int targetX = xForSide(this.dockedLeft);
-				com.a.a.a_2 move = buildMoveAnimator(new Point(targetX, topLeftY));
-				move.a(new OvershootInterpolator());
+				Animator move = buildMoveAnimator(new Point(targetX, topLeftY));
+				move.setInterpolator(new OvershootInterpolator());
 				animations.add(move);
 
 				setProgressDockSide(!this.dockedLeft);
@@ -220,10 +226,10 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 						.putBoolean("LAST_LOCATION_AT_LEFT", dockedLeft).apply();
 			}
 			if (!animations.isEmpty()) {
-				b.b(300L);
-				b.a(animations);
-				b.a();
-				currentAnimator = b;
+				set.setDuration(300L);
+				set.playTogether(animations);
+				set.start();
+				currentAnimator = set;
 			}
 		}
 		return super.onTouchEvent(event);
@@ -290,9 +296,9 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 
 	    	// Slide to side
 	    	this.currentAnimator = buildMoveAnimator(new Point(targetX, this.topLeftY));
-	    	this.currentAnimator.a(new OvershootInterpolator());
-	    	this.currentAnimator.a(300);
-	    	this.currentAnimator.a();
+	    	this.currentAnimator.setInterpolator(new OvershootInterpolator());
+	    	this.currentAnimator.setDuration(300);
+	    	this.currentAnimator.start();
 	    	
 	    	return true;
 		}
@@ -308,12 +314,12 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 			if (withAnimation) {
 				cancelAnimation();
 
-                com.a.a.an ani = com.a.a.an.b(new float[] {this.alpha, 0f});
-                ani.a(new DrawerScaleListener(DrawerView.this));
+                ValueAnimator ani = ValueAnimator.ofFloat(this.alpha, 0f);
+                ani.addUpdateListener(new DrawerScaleListener(DrawerView.this));
                 this.currentAnimator = ani;
-				this.currentAnimator.a(new DrawerShowListener(DrawerView.this));
-				this.currentAnimator.a(300);
-				this.currentAnimator.a();
+				this.currentAnimator.addListener(new DrawerShowListener(DrawerView.this));
+				this.currentAnimator.setDuration(300);
+				this.currentAnimator.start();
 			} else {
 				removeViews();
 			}
@@ -350,12 +356,12 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 		if (count <= 1 && progressView.getTotalCount() > 1) {
 			// Single-tab;
 			this.countAnimator = buildCountAnimator(false, false);
-			this.countAnimator.a(300);
-			this.countAnimator.a();
+			this.countAnimator.setDuration(300);
+			this.countAnimator.start();
 		} else if (count > 1 && progressView.getTotalCount() != count) {
 			this.countAnimator = buildCountAnimator(true, progressView.getTotalCount() > 1);
-			this.countAnimator.a(300);
-			this.countAnimator.a();
+			this.countAnimator.setDuration(300);
+			this.countAnimator.start();
 		}
 		this.countView.setText(String.valueOf(count));
 
@@ -372,8 +378,8 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 	 */
 	final void cancelAnimation() {
 		if (currentAnimator != null) {
-			if (currentAnimator.e()) {
-				currentAnimator.b();
+			if (currentAnimator.isRunning()) {
+				currentAnimator.cancel();
 			}
 			currentAnimator = null;
 		}
@@ -382,47 +388,47 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 	/**
 	 * Any earlier count animation is dropped first, so two never act on progressContainer at once.
 	 */
-	private com.a.a.a_2 buildCountAnimator(boolean show, boolean popOnly) {
+	private Animator buildCountAnimator(boolean show, boolean popOnly) {
 		if (this.countAnimator != null) {
-			if (this.countAnimator.e()) {
-				this.countAnimator.b();
+			if (this.countAnimator.isRunning()) {
+				this.countAnimator.cancel();
 			}
 			this.countAnimator = null;
 		}
-		com.a.a.a_2 anim;
+		Animator anim;
 		if (show) {
 			// Show and grow
 	    	this.progressContainer.setVisibility(View.VISIBLE);
-	    	com.a.a.d as = new com.a.a.d();
+	    	AnimatorSet as = new AnimatorSet();
 	    	if (popOnly) {
-		    	as.a(com.a.a.t.a(progressContainer, "scaleX", new float[] { 1f, 0.5f, 1f }),
-		    			com.a.a.t.a(progressContainer, "scaleY", new float[] { 1f, 0.5f, 1f }));
+		    	as.playTogether(ObjectAnimator.ofFloat(progressContainer, "scaleX", 1f, 0.5f, 1f),
+		    			ObjectAnimator.ofFloat(progressContainer, "scaleY", 1f, 0.5f, 1f));
 	    	} else {
-		    	as.a(com.a.a.t.a(progressContainer, "scaleX", new float[] { 0f, 1f }),
-		    			com.a.a.t.a(progressContainer, "scaleY", new float[] { 0f, 1f }));
+		    	as.playTogether(ObjectAnimator.ofFloat(progressContainer, "scaleX", 0f, 1f),
+		    			ObjectAnimator.ofFloat(progressContainer, "scaleY", 0f, 1f));
 	    	}
-	    	as.a(new OvershootInterpolator());
+	    	as.setInterpolator(new OvershootInterpolator());
 	    	anim = as;
 		} else {
 			// Shrink and hide
-	    	com.a.a.d as = new com.a.a.d();
-	    	as.a(
-	    			com.a.a.t.a(progressContainer, "scaleX", new float[] { 1f, 0f }),
-	    			com.a.a.t.a(progressContainer, "scaleY", new float[] { 1f, 0f })
+	    	AnimatorSet as = new AnimatorSet();
+	    	as.playTogether(
+	    			ObjectAnimator.ofFloat(progressContainer, "scaleX", 1f, 0f),
+	    			ObjectAnimator.ofFloat(progressContainer, "scaleY", 1f, 0f)
 	    		);
-	    	as.a(new OvershootInterpolator());
-	    	as.a(new DrawerHideListener(DrawerView.this));
+	    	as.setInterpolator(new OvershootInterpolator());
+	    	as.addListener(new DrawerHideListener(DrawerView.this));
 	    	anim = as;
 		}
 		return anim;
 	}
 
-	private com.a.a.a_2 buildMoveAnimator(Point target) {
-		com.a.a.an ani = com.a.a.an.a(new com.a.a.aj[] {
-    			com.a.a.aj.a("X", new int[] { topLeftX, target.x }),
-    			com.a.a.aj.a("Y", new int[] { topLeftY, target.y })
-    		});
-    	ani.a(new DrawerPositionListener(this));
+	private Animator buildMoveAnimator(Point target) {
+		ValueAnimator ani = ValueAnimator.ofPropertyValuesHolder(
+    			PropertyValuesHolder.ofInt("X", topLeftX, target.x),
+    			PropertyValuesHolder.ofInt("Y", topLeftY, target.y)
+    		);
+    	ani.addUpdateListener(new DrawerPositionListener(this));
     	return ani;
 	}
 
@@ -430,18 +436,18 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 	 * close=true brings in the close target if it is hidden; close=false fades it out if it is
 	 * visible. Otherwise this returns null, and callers must skip it.
 	 */
-	final com.a.a.a_2 buildFadeAnimator(boolean close) {
-		com.a.a.an ani;
+	final Animator buildFadeAnimator(boolean close) {
+		ValueAnimator ani;
 		if (backgroundView.getVisibility() == View.VISIBLE && !close) {
 			setBackgroundAlpha(1.0f);
-			ani = com.a.a.an.b(new float[] {1f, 0f});
-			ani.a(new DrawerBackgroundListener(this));
-			ani.a(new DrawerHideFinishedListener(DrawerView.this));
+			ani = ValueAnimator.ofFloat(1f, 0f);
+			ani.addUpdateListener(new DrawerBackgroundListener(this));
+			ani.addListener(new DrawerHideFinishedListener(DrawerView.this));
 		} else if (backgroundView.getVisibility() != View.VISIBLE && close) {
 			this.backgroundView.setVisibility(View.VISIBLE);
 
 	    	// move the close button into position
-			com.a.c.a_2.a(dock.view, 0.5f);
+			ViewHelper.setAlpha(dock.view, 0.5f);
 	    	// The button is centred horizontally, with its top 1.2 button heights above the bottom
 	    	// of the usable area. dock.position is the drawer top-left that centres the drawer on
 	    	// it. Example: width 1080, button 168 and drawer 204 give x = 438 and y = buttonTop -
@@ -458,8 +464,8 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 	    		);
 
 			setBackgroundAlpha(0.0f);
-			ani = com.a.a.an.b(new float[] {0f, 1f});
-			ani.a(new DrawerBackgroundAlphaListener(DrawerView.this));
+			ani = ValueAnimator.ofFloat(0f, 1f);
+			ani.addUpdateListener(new DrawerBackgroundAlphaListener(DrawerView.this));
 		} else {
 			ani = null;
 		}

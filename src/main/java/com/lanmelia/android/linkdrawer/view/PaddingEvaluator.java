@@ -2,10 +2,12 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.IntEvaluator;
+
 /**
  * Applies each evaluated integer as the view's right padding while the animation runs.
  */
-final class PaddingEvaluator extends com.a.a.m
+final class PaddingEvaluator extends IntEvaluator
 {
 	public PaddingEvaluator(BrowserView browser, View view)
 	{
@@ -15,10 +17,10 @@ final class PaddingEvaluator extends com.a.a.m
 	}
 
 	@Override
-	public final Integer a(float fraction, Integer startValue, Integer endValue)
+	public final Integer evaluate(float fraction, Integer startValue, Integer endValue)
 	{
 		// The other three paddings are read back so only the right edge changes.
-		int amount = super.a(fraction, startValue, endValue);
+		int amount = super.evaluate(fraction, startValue, endValue);
 		view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), amount, view.getPaddingBottom());
 		return amount;
 	}

@@ -2,6 +2,8 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 final class ReloadClickListener implements View.OnClickListener {
 	final BrowserView browser;
 
@@ -14,12 +16,12 @@ final class ReloadClickListener implements View.OnClickListener {
 		// 0 to 360 degree rotation, so repeated clicks restart the spin.
 		if (this.browser.tabManager.getSelectedWebView() != null) {
 			this.browser.tabManager.getSelectedWebView().reload();
-			if (this.browser.refreshAnimator != null && this.browser.refreshAnimator.e()) {
-				this.browser.refreshAnimator.c();
+			if (this.browser.refreshAnimator != null && this.browser.refreshAnimator.isRunning()) {
+				this.browser.refreshAnimator.end();
 			}
-			this.browser.refreshAnimator = com.a.a.t.a(this.browser.refreshButton, "rotation", new float[] { 0f, 360f });
-			this.browser.refreshAnimator.a(200);
-			this.browser.refreshAnimator.a();
+			this.browser.refreshAnimator = ObjectAnimator.ofFloat(this.browser.refreshButton, "rotation", 0f, 360f);
+			this.browser.refreshAnimator.setDuration(200);
+			this.browser.refreshAnimator.start();
 		}
 	}
 }

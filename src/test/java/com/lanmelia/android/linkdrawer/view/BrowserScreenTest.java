@@ -245,7 +245,7 @@ public class BrowserScreenTest {
     public void reloadReloadsAndSpinsButNotOnHomeTab() {
         open("http://a.example/");
         bv.findViewById(R.id.refresh_button).performClick();
-        assertTrue(bv.refreshAnimator.e());
+        assertTrue(bv.refreshAnimator.isRunning());
         idle();
         assertEquals(1, shadowOf(tab(0).webView).getReloadInvocations());
         click(R.id.new_tab_button);

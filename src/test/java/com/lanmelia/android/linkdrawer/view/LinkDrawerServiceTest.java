@@ -128,6 +128,7 @@ public class LinkDrawerServiceTest {
                 .extras.getString(Notification.EXTRA_TITLE));
         DrawerView drawer = LinkDrawerApplication.getDrawerView();
         assertTrue(shown(drawer));
+        idle(400); // the drawer slides in from the edge
         assertEquals(320 - 68 + 15, windowX(drawer));
 
         d.tapLink(B);
@@ -246,6 +247,7 @@ public class LinkDrawerServiceTest {
         d.tapLink(B);
         DrawerView next = LinkDrawerApplication.getDrawerView();
         assertNotSame(drawer, next);
+        idle(400);
         assertEquals(-15, windowX(next));
         assertEquals(y, ((WindowManager.LayoutParams) next.getLayoutParams()).y);
     }
