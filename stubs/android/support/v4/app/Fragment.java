@@ -1,6 +1,6 @@
 /*
  * Stand-in for the support library's Fragment (android.support.v4.app.Fragment), written here
- * from the callers; the stand-in ViewPager creates and destroys its views.
+ * from the callers; the stand-in pager adapter creates and destroys its views.
  */
 package android.support.v4.app;
 
@@ -14,9 +14,25 @@ import android.view.ViewGroup;
  */
 public class Fragment {
     /** Index while the fragment is active in a pager, -1 otherwise. */
-    public int f = -1;
-    /** Arguments. */
-    public Bundle h;
+    int mIndex = -1;
+    View mView;
+    private Bundle mArguments;
+
+    public void setArguments(Bundle args) {
+        // Arguments may only be attached before the fragment becomes active.
+        if (mIndex >= 0)
+            throw new IllegalStateException("Fragment already active");
+        mArguments = args;
+    }
+
+    public Bundle getArguments() {
+        return mArguments;
+    }
+
+    /** The view built by onCreateView, while the fragment is active. */
+    public View getView() {
+        return mView;
+    }
 
     /** Builds the fragment's view; none by default. */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,6 +40,6 @@ public class Fragment {
     }
 
     /** Called when the fragment's view is destroyed, before it is removed from its container. */
-    public void e() {
+    public void onDestroyView() {
     }
 }

@@ -7,12 +7,10 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
@@ -34,9 +32,8 @@ public class ViewPager extends FrameLayout {
         void onPageScrollStateChanged(int state);
     }
 
-    private r adapter;
+    private FragmentPagerAdapter adapter;
     private final List<Fragment> pages = new ArrayList<Fragment>();
-    private final List<View> pageViews = new ArrayList<View>();
     private int currentItem;
     private int offscreenPageLimit;
     private OnPageChangeListener listener;
@@ -67,33 +64,21 @@ public class ViewPager extends FrameLayout {
      * Destroys the pages of the old adapter, then builds all pages of the new one and shows the
      * first. Null only destroys.
      */
-    public void setAdapter(r adapter) {
-        for (int i = 0; i < pages.size(); i++) {
-            Fragment page = pages.get(i);
-            page.e();
-            page.f = -1;
-            if (pageViews.get(i) != null)
-                removeView(pageViews.get(i));
-        }
+    public void setAdapter(FragmentPagerAdapter adapter) {
+        for (int i = 0; i < pages.size(); i++)
+            this.adapter.destroyItem(this, i, pages.get(i));
         pages.clear();
-        pageViews.clear();
         currentItem = 0;
         this.adapter = adapter;
         if (adapter == null)
             return;
 
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        int count = adapter.b();
+        int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment page = adapter.a(i);
-            page.f = i;
-            View view = page.onCreateView(inflater, this, null);
+            Fragment page = (Fragment) adapter.instantiateItem(this, i);
             pages.add(page);
-            pageViews.add(view);
-            if (view != null) {
-                view.setVisibility(i == currentItem ? VISIBLE : GONE);
-                addView(view);
-            }
+            if (page.getView() != null)
+                page.getView().setVisibility(i == currentItem ? VISIBLE : GONE);
         }
     }
 
@@ -104,10 +89,10 @@ public class ViewPager extends FrameLayout {
         item = Math.max(0, Math.min(item, pages.size() - 1));
         if (item == currentItem)
             return;
-        if (pageViews.get(currentItem) != null)
-            pageViews.get(currentItem).setVisibility(GONE);
-        if (pageViews.get(item) != null)
-            pageViews.get(item).setVisibility(VISIBLE);
+        if (pages.get(currentItem).getView() != null)
+            pages.get(currentItem).getView().setVisibility(GONE);
+        if (pages.get(item).getView() != null)
+            pages.get(item).getView().setVisibility(VISIBLE);
         currentItem = item;
         if (listener != null)
             listener.onPageSelected(item);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -110,7 +111,7 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
                 view.adView.c();
             }
             // The menu pages are built again, since release in onStop dropped the pager's adapter.
-            view.menuPager.setAdapter(new BrowserPagerAdapter(view, new android.support.v4.app.m()));
+            view.menuPager.setAdapter(new BrowserPagerAdapter(view, new FragmentManager()));
             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
             if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
                 viewTreeObserver.addOnGlobalLayoutListener(view);

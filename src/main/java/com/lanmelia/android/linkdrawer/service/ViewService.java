@@ -1,13 +1,13 @@
 package com.lanmelia.android.linkdrawer.service;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
-import android.support.v4.app.ab;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -181,26 +181,26 @@ public class ViewService extends Service {
         if (!foreground) {
             logger.flush();
 
-            final af builder =
-                    new af(this);
+            final NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(this);
 
             // hide the actual notification
-            builder.r.icon = android.R.color.transparent;
+            builder.setSmallIcon(android.R.color.transparent);
             // -2 is the minimum priority, which together with the transparent icon keeps the
             // status bar clear while the service stays foreground.
-            builder.j = -2;
+            builder.setPriority(Notification.PRIORITY_MIN);
 
-            builder.g = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification);
-            builder.b = getString(R.string.app_name);
-            builder.c = getString(R.string.notification_dismiss);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification));
+            builder.setContentTitle(getString(R.string.app_name));
+            builder.setContentText(getString(R.string.notification_dismiss));
 
             final Intent intent = new Intent(this, ViewService.class);
             // Tapping the notification restarts this service with action 2, which releases the
             // views.
             intent.putExtra("ACTION", 2);
-            builder.d = PendingIntent.getService(this, 0, intent, 0);
+            builder.setContentIntent(PendingIntent.getService(this, 0, intent, 0));
 
-            startForeground(NOTIFICATION_ID, ab.a().a(builder));
+            startForeground(NOTIFICATION_ID, builder.build());
             foreground = true;
         }
     }

@@ -2,36 +2,33 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Builds one PageFragment per entry in BrowserView.menuPageLayouts.
  */
-public final class BrowserPagerAdapter extends android.support.v4.app.r
+public final class BrowserPagerAdapter extends FragmentPagerAdapter
 {
-	public BrowserPagerAdapter(BrowserView browser, android.support.v4.app.m fm)
+	public BrowserPagerAdapter(BrowserView browser, FragmentManager fm)
 	{
 		super(fm);
 		this.browser = browser;
 	}
 
 	@Override
-	public final Fragment a(int position)
+	public final Fragment getItem(int position)
 	{
 		Bundle args = new Bundle();
 		// Stores the layout resource id under "position", which PageFragment inflates directly.
 		args.putInt("position", BrowserView.menuPageLayouts[position]);
 		Fragment fragment = new PageFragment();
-		
-		// Arguments may only be attached before the fragment becomes active.
-		if (fragment.f >= 0)
-			throw new IllegalStateException("Fragment already active");
-		
-		fragment.h = args;
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public final int b()
+	public final int getCount()
 	{
 		// The page count always equals the number of menu layouts.
 		return BrowserView.menuPageLayouts.length;

@@ -22,7 +22,7 @@ public final class PageFragment extends Fragment
 		
 		// The argument holds a layout id, not a page index, because the pager adapter stores it
 		// that way.
-		Bundle args = h;
+		Bundle args = getArguments();
 		pageView = (ViewGroup) inflater.inflate(args.getInt("position"), container, false);
 		BrowserView browser = LinkDrawerApplication.getBrowserView(false);
 		
@@ -45,9 +45,9 @@ public final class PageFragment extends Fragment
 	 * Undoes what onCreateView registered so the browser keeps no views from a discarded page.
 	 */
 	@Override
-	public final void e()
+	public final void onDestroyView()
 	{
-		super.e();
+		super.onDestroyView();
 		
 		BrowserView browser = LinkDrawerApplication.getBrowserView(false);
 		
