@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad banner library's listener (com.google.android.gms.ads.AdListener), written
- * here from the callers; the stand-in banner e_2 calls it.
+ * here from the callers; the stand-in AdView calls it.
  */
 package com.google.android.gms.ads;
 
@@ -9,6 +9,6 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener {
     /** The ad was opened (tapped). */
-    public void a() {
+    public void onAdOpened() {
     }
 }

@@ -1,6 +1,7 @@
 package com.lanmelia.android.linkdrawer;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.lanmelia.android.billing.BillingManager;
 
 /**
@@ -12,12 +13,12 @@ public final class AdViewHelper {
     }
 
     /** A new banner for the activity that hosts the browser. */
-    public static e_2 createAdView(BillingManager manager) {
-        return new e_2(manager);
+    public static AdView createAdView(BillingManager manager) {
+        return new AdView(manager);
     }
 
     /** Requests an ad for the given keywords (the selected tab's title). */
-    public static void loadAd(e_2 view, String keywords) {
-        view.a(keywords);
+    public static void loadAd(AdView view, String keywords) {
+        view.loadAd(new AdRequest.Builder().addKeyword(keywords).build());
     }
 }

@@ -108,7 +108,7 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
             // again.
             view.released = false;
             if (view.adView != null) {
-                view.adView.c();
+                view.adView.resume();
             }
             // The menu pages are built again, since release in onStop dropped the pager's adapter.
             view.menuPager.setAdapter(new BrowserPagerAdapter(view, new FragmentManager()));

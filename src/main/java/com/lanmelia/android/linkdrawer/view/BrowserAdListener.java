@@ -12,8 +12,8 @@ final class BrowserAdListener extends AdListener {
 	}
 
 	@Override
-	public final void a() {
-		// Only the a() callback is overridden; all other ad events keep the default handling.
+	public final void onAdOpened() {
+		// Only the onAdOpened() callback is overridden; all other ad events keep the default handling.
 		LinkDrawerApplication.suppressBriefly();
 	}
 }

@@ -41,7 +41,7 @@ import com.lanmelia.android.linkdrawer.storage.HistoryStore;
 import com.lanmelia.android.linkdrawer.storage.SettingsStore;
 import com.lanmelia.android.util.DisplayUtils;
 import com.lanmelia.android.util.StringUtils;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -609,7 +609,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		released = true;
 		
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		
 		menuPager.setAdapter(null);
 
@@ -633,7 +633,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		}else {
 			adsBannerContainer.removeView(adView);
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 				adView = null;
 			}
 		}
@@ -649,7 +649,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	public BrowserHost activityController;
 	//---------- Ads Banner Management ----------//
 	
-	public e_2 adView;
+	public AdView adView;
 
 	//---------- Menu Pager Management ----------//
 

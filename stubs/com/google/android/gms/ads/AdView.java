@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad banner library's banner view (com.google.android.gms.ads.e_2), written here
+ * Stand-in for the ad banner library's banner view (com.google.android.gms.ads.AdView), written here
  * from the callers. It is a plain android.widget.TextView showing the word "Ad"; no ads are
  * fetched.
  */
@@ -14,14 +14,14 @@ import android.widget.TextView;
  * A placeholder banner: "Ad" in dark text on light grey. Tapping it tells the listener that the
  * ad was opened, unless the banner is paused or destroyed.
  */
-public class e_2 extends TextView {
+public class AdView extends TextView {
     private AdListener listener;
     private boolean paused;
     private boolean destroyed;
     /** Keywords of the last load request. */
     private String keywords;
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -31,7 +31,7 @@ public class e_2 extends TextView {
             @Override
             public void onClick(View v) {
                 if (listener != null && !paused && !destroyed)
-                    listener.a();
+                    listener.onAdOpened();
             }
         });
     }
@@ -40,24 +40,24 @@ public class e_2 extends TextView {
         this.listener = listener;
     }
 
-    /** Records a load request for an ad matching the keywords. */
-    public void a(String keywords) {
-        this.keywords = keywords;
+    /** Records a load request for an ad matching the request's keywords. */
+    public void loadAd(AdRequest request) {
+        this.keywords = request.keywords;
     }
 
     /** Destroys the banner; it reports nothing afterwards. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
         listener = null;
     }
 
     /** Pauses the banner. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resumes the banner after {@link #b()}. */
-    public void c() {
+    /** Resumes the banner after {@link #pause()}. */
+    public void resume() {
         paused = false;
     }
 }
