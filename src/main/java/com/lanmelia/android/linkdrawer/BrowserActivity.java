@@ -20,9 +20,9 @@ import com.lanmelia.android.linkdrawer.view.BrowserCancelRunnable;
 import com.lanmelia.android.linkdrawer.view.BrowserHost;
 import com.lanmelia.android.linkdrawer.view.BrowserPagerAdapter;
 import com.lanmelia.android.linkdrawer.view.BrowserView;
-import com.lanmelia.android.linkdrawer.view.BrowserView2;
 import com.lanmelia.android.linkdrawer.view.Tab;
 import com.lanmelia.android.linkdrawer.view.TabAdapter;
+import com.lanmelia.android.linkdrawer.view.TabWebView;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
                     }
                 }
             }
-            for (BrowserView2 refresher : (List<BrowserView2>) view.tabManager.getWebViews()) {
+            for (TabWebView refresher : (List<TabWebView>) view.tabManager.getWebViews()) {
                 if (!refresher.sessionEnded) {
                     refresher.sessionEnded = true;
                     // Pending callbacks are cleared so an ended session is never reported twice.

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanmelia.android.linkdrawer.storage.HistoryStore;
-import com.lanmelia.android.linkdrawer.view.BrowserView2;
 import com.lanmelia.android.linkdrawer.view.StorageTest;
+import com.lanmelia.android.linkdrawer.view.TabWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +100,7 @@ public class HistoryScreenTest {
         open();
         assertEquals(View.VISIBLE, screen.emptyTips.getVisibility());
         driver.tapLink(url(7));
-        BrowserView2 web = (BrowserView2) LinkDrawerApplication.getBrowserView(false).getAllWebViews().get(0);
+        TabWebView web = (TabWebView) LinkDrawerApplication.getBrowserView(false).getAllWebViews().get(0);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         for (int i = 0; i < 100 && screen.adapter.getCount() == 0; i++) {
             Thread.sleep(50);
@@ -120,7 +120,7 @@ public class HistoryScreenTest {
         driver.runServices();
         List<?> webs = LinkDrawerApplication.getBrowserView(false).getAllWebViews();
         assertEquals(1, webs.size());
-        assertEquals(url(2), ((BrowserView2) webs.get(0)).getCurrentUrl());
+        assertEquals(url(2), ((TabWebView) webs.get(0)).getCurrentUrl());
 
         swipe(0);
         assertEquals(2, screen.adapter.getCount());

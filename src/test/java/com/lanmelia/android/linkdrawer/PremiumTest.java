@@ -22,8 +22,8 @@ import com.android.vending.billing.IInAppBillingService;
 import com.lanmelia.android.billing.BillingHelper;
 import com.lanmelia.android.billing.BillingServiceConnection;
 import com.lanmelia.android.billing.BillingSetupListener;
-import com.lanmelia.android.linkdrawer.view.BrowserView2;
 import com.lanmelia.android.linkdrawer.view.TabAdapter;
+import com.lanmelia.android.linkdrawer.view.TabWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +125,7 @@ public class PremiumTest {
         BrowserActivity activity = browser.get();
         TabAdapter tabs = LinkDrawerApplication.getBrowserView(false).tabManager;
         tabs.selectTab(tabs.tabs.get(2));
-        BrowserView2 web = tabs.getSelectedWebView();
+        TabWebView web = tabs.getSelectedWebView();
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
         web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));

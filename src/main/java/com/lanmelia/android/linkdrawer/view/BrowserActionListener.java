@@ -1,7 +1,7 @@
 package com.lanmelia.android.linkdrawer.view;
 
 /**
- * Receives scroll, bottom-of-page and active-time events from BrowserView2.
+ * Receives scroll, bottom-of-page and active-time events from TabWebView.
  */
 public interface BrowserActionListener {
 	/**

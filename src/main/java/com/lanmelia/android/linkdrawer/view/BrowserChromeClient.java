@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  */
 final class BrowserChromeClient extends WebChromeClient
 {
-	BrowserChromeClient(BrowserView2 browser)
+	BrowserChromeClient(TabWebView browser)
 	{
 		super();
 		this.browser = browser;
@@ -33,7 +33,7 @@ final class BrowserChromeClient extends WebChromeClient
 	{
 		new StringBuilder("onProgressChanged, progress: ").append(progress).append(", url: ").append(browser.getCurrentUrl())
 				.append(", title: ").append(browser.getCurrentTitle());
-		BrowserView2.LOG.flush();
+		TabWebView.LOG.flush();
 		
 		// forget the pending URL once the view has moved away from the previous one
 		if (browser.pendingUrl != null && !StringUtils.equalsNullSafe(browser.previousUrl, v.getUrl()))
@@ -129,11 +129,11 @@ final class BrowserChromeClient extends WebChromeClient
 				}
 				catch (Exception e)
 				{
-					BrowserView2.LOG.logDebug(e.getMessage());
+					TabWebView.LOG.logDebug(e.getMessage());
 				}
 			}
 		}
 	}
 	
-	final BrowserView2 browser;
+	final TabWebView browser;
 }

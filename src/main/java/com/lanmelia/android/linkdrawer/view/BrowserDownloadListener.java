@@ -7,7 +7,7 @@ import android.webkit.DownloadListener;
  */
 final class BrowserDownloadListener implements DownloadListener
 {
-	BrowserDownloadListener(BrowserView2 browser)
+	BrowserDownloadListener(TabWebView browser)
 	{
 		this.browser = browser;
 	}
@@ -18,5 +18,5 @@ final class BrowserDownloadListener implements DownloadListener
 		DownloadHelper.download(browser.getContext(), url);
 	}
 
-	final BrowserView2 browser;
+	final TabWebView browser;
 }

@@ -9,7 +9,7 @@ import android.os.Message;
  */
 final class BrowserHandler extends Handler
 {
-	BrowserHandler(BrowserView2 browser)
+	BrowserHandler(TabWebView browser)
 	{
 		super();
 		this.browser = browser;
@@ -39,5 +39,5 @@ final class BrowserHandler extends Handler
 		}
 	}
 
-	final BrowserView2 browser;
+	final TabWebView browser;
 }

@@ -5,6 +5,6 @@ package com.lanmelia.android.linkdrawer.view;
  */
 interface BrowserStatusListener
 {
-	void onProgress(BrowserView2 browser, int progress);
+	void onProgress(TabWebView browser, int progress);
 	void onIconChanged();
 }

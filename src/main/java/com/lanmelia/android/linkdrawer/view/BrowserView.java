@@ -262,7 +262,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	 * only if none exists is a new tab appended.
 	 */
 	public final Tab addTab(final String url) {
-        BrowserView2 webView = new BrowserView2(getContext());
+        TabWebView webView = new TabWebView(getContext());
         webView.setActionListener(this);
         // Navigation starts before the view is attached to a tab, so the tab receives a web view
         // that is already loading.
@@ -295,7 +295,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
     private void updateTabsProgress() {
         int tabsLoading = tabManager.getWebViews().size();
-        for (BrowserView2 webView : (List<BrowserView2>) tabManager.getWebViews())
+        for (TabWebView webView : (List<TabWebView>) tabManager.getWebViews())
             if (webView.getCurrentProgress() == 100 && webView.getCurrentUrl() != null)
                 tabsLoading--;
         // Tabs without a web view count as finished here, because only web views were counted as
@@ -386,7 +386,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
         adVisibility = activityController != null && !activityController.getPreferences().purchased &&
         		   tabManager.getSelectedWebView() != null;
         if (adVisibility) {
-        	BrowserView2 webView = tabManager.getSelectedWebView();
+        	TabWebView webView = tabManager.getSelectedWebView();
         	adVisibility = webView.showAds && !webView.atBottom;
             if(adVisibility && toolbarOffset != 0)
             	adVisibility = false;
@@ -588,7 +588,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	
 	public int getWebViewCount() { return tabManager.getWebViews().size(); }
 	public List getAllWebViews() { return tabManager.getWebViews(); }
-	public BrowserView2 getActiveWebView() {
+	public TabWebView getActiveWebView() {
 	    return tabManager.getLoadingTab() != null ? tabManager.getLoadingTab().webView : null; 
 	}
 	
@@ -978,10 +978,10 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
             url = "http://" + url;
         
         Tab tab = tabManager.getSelectedTab();
-        BrowserView2 webView = tab.webView;
+        TabWebView webView = tab.webView;
         boolean created;
         if (tab.webView == null) {
-            webView = new BrowserView2(getContext());
+            webView = new TabWebView(getContext());
             webView.setActionListener(this);
             created = true;
         }

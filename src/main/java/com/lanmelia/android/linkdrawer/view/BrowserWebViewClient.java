@@ -12,7 +12,7 @@ import com.lanmelia.android.util.StringUtils;
  */
 final class BrowserWebViewClient extends WebViewClient
 {
-	BrowserWebViewClient(BrowserView2 browser)
+	BrowserWebViewClient(TabWebView browser)
 	{
 		super();
 		this.browser = browser;
@@ -22,7 +22,7 @@ final class BrowserWebViewClient extends WebViewClient
 	public final void onPageStarted(WebView v, String url, Bitmap favicon)
 	{
 		super.onPageStarted(v, url, favicon);
-		BrowserView2.LOG.flush();
+		TabWebView.LOG.flush();
 		
 		// Drops tasks queued on the main handler as soon as a new page starts.
 		browser.mainHandler.removeCallbacksAndMessages(null);
@@ -58,7 +58,7 @@ final class BrowserWebViewClient extends WebViewClient
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		BrowserView2.LOG.flush();
+		TabWebView.LOG.flush();
 		
 		// http links that are not handed to another app load in this view
 		if (url.startsWith("http") && !LinkUtils.openYoutubeIntent(browser.getContext(), url, null))
@@ -80,5 +80,5 @@ final class BrowserWebViewClient extends WebViewClient
 		return true;
 	}
 
-	final BrowserView2 browser;
+	final TabWebView browser;
 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 final class PageIconUpdateRunnable implements Runnable
 {
-	PageIconUpdateRunnable(BrowserView2 browser, final String url, final Bitmap icon)
+	PageIconUpdateRunnable(TabWebView browser, final String url, final Bitmap icon)
 	{
 		this.browser = browser;
 		this.url = url;
@@ -31,11 +31,11 @@ final class PageIconUpdateRunnable implements Runnable
 		{
 			new StringBuilder("No update to hostLink ").append(browser.hostLink)
 					.append(" since the current hostLink is not the same");
-			BrowserView2.LOG.flush();
+			TabWebView.LOG.flush();
 		}
 	}
 	
-	final BrowserView2 browser;
+	final TabWebView browser;
 	final String url;
 	final Bitmap icon;
 }

@@ -18,7 +18,7 @@ public final class Tab {
 
   final TabAdapter adapter;
 
-  public BrowserView2 webView;
+  public TabWebView webView;
   String title;
   String url;
   int progress;
@@ -37,7 +37,7 @@ public final class Tab {
   /**
    * Creates tab with given web view. Argument may be null.
    */
-  public Tab(TabAdapter dao, BrowserView2 webView) {
+  public Tab(TabAdapter dao, TabWebView webView) {
     this.adapter = dao;
 
     setWebView(webView);
@@ -63,7 +63,7 @@ public final class Tab {
   /**
    * Sets attached web view.
    */
-  public final void setWebView(BrowserView2 webView) {
+  public final void setWebView(TabWebView webView) {
     // Any previous web view is torn down first, so a tab never holds two.
     destroyWebView();
 
@@ -108,7 +108,7 @@ public final class Tab {
       // The listener is detached first so teardown raises no more progress events.
       webView.setStatusListener(null);
 
-      BrowserView2 web = this.webView;
+      TabWebView web = this.webView;
 
       web.stopLoading();
       web.sessionEnded = true;

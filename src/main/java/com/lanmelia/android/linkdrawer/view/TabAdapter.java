@@ -188,7 +188,7 @@ public class TabAdapter extends BaseAdapter {
   /**
    * Returns web view for the selected tab or null if none are selected.
    */
-  public final BrowserView2 getSelectedWebView() {
+  public final TabWebView getSelectedWebView() {
     return getSelectedTab() != null ? getSelectedTab().webView : null;
   }
 

@@ -9,7 +9,7 @@ final class TabWebListener implements BrowserStatusListener {
 	}
 
 	@Override
-	public final void onProgress(BrowserView2 webView, int progress) {
+	public final void onProgress(TabWebView webView, int progress) {
 		// Skips callbacks that arrive after the web view was detached.
 		if (tab.webView != null) {
 			// Records the entry once a non-blank title appears, or on first full load while it has

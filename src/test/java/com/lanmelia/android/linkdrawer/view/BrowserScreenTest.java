@@ -71,7 +71,7 @@ public class BrowserScreenTest {
     }
 
     /** The page reports progress (its title read back) through the app's chrome client, as WebView does. */
-    static void load(BrowserView2 web, int progress, String title) {
+    static void load(TabWebView web, int progress, String title) {
         PageWebView page = Shadow.extract(web);
         page.progress = progress;
         page.title = title;
@@ -359,7 +359,7 @@ public class BrowserScreenTest {
 
         bv.editableAddressText.setText("a.example/");
         bv.loadEnteredAddress();
-        BrowserView2 web = tab(0).webView;
+        TabWebView web = tab(0).webView;
         load(web, 100, "Title A");
         ShadowWebView page = shadowOf(web);
         page.pushEntryToHistory("http://a.example/1");
@@ -400,7 +400,7 @@ public class BrowserScreenTest {
         assertTrue(activity.isFinishing());
 
         open("http://b.example/");
-        BrowserView2 web = tab(0).webView;
+        TabWebView web = tab(0).webView;
         menu(R.id.menu_item_shutdown);
         assertTrue(shadowOf((WebView) web).wasDestroyCalled());
         assertNull(LinkDrawerApplication.getBrowserView(false));
@@ -418,7 +418,7 @@ public class BrowserScreenTest {
         controller.pause().stop().destroy();
         driver.tapLink("http://a.example/");
         bv = LinkDrawerApplication.getBrowserView(false);
-        BrowserView2 a = tab(0).webView;
+        TabWebView a = tab(0).webView;
         load(a, 0, null);
         a.timer.startTime -= 120000;
         load(a, 100, "A");
@@ -427,7 +427,7 @@ public class BrowserScreenTest {
         click(R.id.new_tab_button);
         bv.editableAddressText.setText("b.example");
         bv.loadEnteredAddress();
-        BrowserView2 b = tab(1).webView;
+        TabWebView b = tab(1).webView;
         load(b, 0, null);
         b.timer.startTime -= 240000;
         load(b, 100, "B");
@@ -476,7 +476,7 @@ public class BrowserScreenTest {
         open("http://a.example/");
         DrawerView drawer = LinkDrawerApplication.getDrawerView();
         DrawerFavicon drawerIcon = drawer.findViewById(R.id.drawer_favicon);
-        BrowserView2 web = tab(0).webView;
+        TabWebView web = tab(0).webView;
         load(web, 40, "Page A");
         assertEquals(40, tab(0).progress);
         assertEquals(40, bv.readonlyAddressContainer.getProgress());

@@ -70,7 +70,7 @@ public class LinkDrawerServiceTest {
         return LinkDrawerApplication.getBrowserView(false);
     }
 
-    private static BrowserView2 web(int tab) {
+    private static TabWebView web(int tab) {
         return browser().tabManager.tabs.get(tab).webView;
     }
 
@@ -92,7 +92,7 @@ public class LinkDrawerServiceTest {
     }
 
     /** The page reports its progress to the app's own chrome client. */
-    private static void progress(BrowserView2 webView, int progress) {
+    private static void progress(TabWebView webView, int progress) {
         PageWebView shadow = Shadow.extract(webView);
         shadow.progress = progress;
         shadow.getWebChromeClient().onProgressChanged(webView, progress);
@@ -274,7 +274,7 @@ public class LinkDrawerServiceTest {
     public void droppingTheDrawerOnTheCloseTargetReleasesEverything() {
         d.tapLink(A);
         ActivityController<BrowserActivity> activity = d.startBrowser();
-        BrowserView2 webView = web(0);
+        TabWebView webView = web(0);
         activity.pause().stop();
         d.runServices();
         DrawerView drawer = LinkDrawerApplication.getDrawerView();

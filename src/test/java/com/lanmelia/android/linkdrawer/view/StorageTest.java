@@ -60,8 +60,8 @@ public class StorageTest {
         return LinkDrawerApplication.getBrowserView(false);
     }
 
-    static BrowserView2 web(int i) {
-        return (BrowserView2) browser().getAllWebViews().get(i);
+    static TabWebView web(int i) {
+        return (TabWebView) browser().getAllWebViews().get(i);
     }
 
     /** Waits for the browser's background thread and the favicon executor, then the main looper. */

@@ -22,12 +22,12 @@ import com.lanmelia.android.linkdrawer.storage.HostLinkFetcher;
 import com.lanmelia.android.util.StringUtils;
 
 /** Acts as a lightweight mini browser. */
-public class BrowserView2 extends WebView implements HostLinkCallback
+public class TabWebView extends WebView implements HostLinkCallback
 {
 	/**
 	 * Shared by the helper classes in this package for their logging.
 	 */
-	static final TagLogger LOG = new TagLogger(BrowserView2.class.getSimpleName());
+	static final TagLogger LOG = new TagLogger(TabWebView.class.getSimpleName());
 
 	/** The browser status listener. */
 	BrowserStatusListener statusListener;
@@ -64,7 +64,7 @@ public class BrowserView2 extends WebView implements HostLinkCallback
 	Handler uiHandler;
 	
 	@SuppressWarnings("deprecation")
-	public BrowserView2(Context context)
+	public TabWebView(Context context)
 	{
 		super(context);
 		
