@@ -93,14 +93,14 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
                     }
                 }
             }
-            for (TabWebView refresher : (List<TabWebView>) view.tabManager.getWebViews()) {
-                if (!refresher.sessionEnded) {
-                    refresher.sessionEnded = true;
+            for (TabWebView webView : (List<TabWebView>) view.tabManager.getWebViews()) {
+                if (!webView.sessionEnded) {
+                    webView.sessionEnded = true;
                     // Pending callbacks are cleared so an ended session is never reported twice.
-                    refresher.timeoutHandler.removeCallbacksAndMessages(null);
+                    webView.timeoutHandler.removeCallbacksAndMessages(null);
                     // only totals shorter than ten minutes are reported
-                    if (refresher.timer.endTime > 0L && refresher.timer.endTime < 600000L && refresher.actionListener != null) {
-                        refresher.actionListener.onActiveTimeReported(refresher.timer.endTime);
+                    if (webView.timer.activeTime > 0L && webView.timer.activeTime < 600000L && webView.actionListener != null) {
+                        webView.actionListener.onActiveTimeReported(webView.timer.activeTime);
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
     }
 
     @Override
-    public final void onHostChanged(String title, String link) {
+    public final void shareLink(String title, String link) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);

@@ -56,7 +56,7 @@ public class HistoryActivity extends Activity {
 
         // Attaches infinite scrolling to the list so more history items load on scroll.
         InfiniteScrollListener scrollListener = new InfiniteScrollListener(this);
-        new SwipeDismissList(listView, new LoadMoreListener(this), DismissMode.DEFAULT, scrollListener, null).swipeDirection = SwipeDirection.DEFAULT;
+        new SwipeDismissList(listView, new HistoryDismissListener(this), DismissMode.DEFAULT, scrollListener, null).swipeDirection = SwipeDirection.DEFAULT;
     }
 
 

@@ -63,7 +63,7 @@ final class BrowserChromeClient extends WebChromeClient
 					// Time for each load is added to the total, for example loads of 3000 and 2000
 					// ms give 5000.
 					long elapsedTime = System.currentTimeMillis() - browser.timer.startTime;
-					browser.timer.endTime += elapsedTime;
+					browser.timer.activeTime += elapsedTime;
 					browser.timer.startTime = 0;
 				}
 				

@@ -29,11 +29,11 @@ final class BrowserHandler extends Handler
 				browser.sessionEnded = true;
 				
 				// Only totals above 0 and below 600000 ms, that is 10 minutes, are reported.
-				if (browser.timer.endTime > 0 && browser.timer.endTime < 600000L)
+				if (browser.timer.activeTime > 0 && browser.timer.activeTime < 600000L)
 				{
 					// report the amount of time spent viewing the page
 					if (browser.actionListener != null)
-						browser.actionListener.onActiveTimeReported(browser.timer.endTime);
+						browser.actionListener.onActiveTimeReported(browser.timer.activeTime);
 				}
 			}
 		}

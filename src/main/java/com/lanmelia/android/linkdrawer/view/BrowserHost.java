@@ -13,5 +13,5 @@ public interface BrowserHost
 	BillingManager getPreferences();
 	
 	void onDismissed();
-	void onHostChanged(String title, String url);
+	void shareLink(String title, String url);
 }

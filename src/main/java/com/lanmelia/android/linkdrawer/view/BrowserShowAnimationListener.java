@@ -17,6 +17,6 @@ final class BrowserShowAnimationListener extends AnimationListener {
 		super.onAnimationEnd(animation);
 		browserView.updateAdsForTabs();
 		// Edit mode is up: onGlobalLayout may now watch for the keyboard closing.
-		browserView.keyboardWatching = false;
+		browserView.layoutChangesIgnored = false;
 	}
 }

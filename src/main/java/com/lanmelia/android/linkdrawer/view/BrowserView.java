@@ -117,7 +117,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
      * When true, onGlobalLayout ignores layout changes. It is set back to true whenever the
      * address bar returns to read-only mode.
      */
-    boolean keyboardWatching = true;
+    boolean layoutChangesIgnored = true;
     public Toast toast = null;
  	public TabAdapter tabManager;
  	private View[] popupViews;
@@ -163,7 +163,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		if(this.listener != null) {
 			Tab t = tabManager.getLoadingTab();
 			if(t != null) {
-				listener.onScrolled(t.progress);
+				listener.onProgressChanged(t.progress);
 				listener.onFaviconChanged(t.getFavicon());
 			}
 			updateTabsProgress();
@@ -214,7 +214,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		editableAddressText.setOnFocusChangeListener(new UrlFocusLossListener(this));
 		editableAddressText.setOnEditorActionListener(new UrlEditorActionListener(this));
 		editableAddressText.setOnKeyListener(new BrowserKeyListener(this));		
-		popupMask.setOnClickListener(new BrowserMenuClickListener(this));
+		popupMask.setOnClickListener(new PopupMaskClickListener(this));
 		tabsButton.setOnClickListener(new BrowserToggleClickListener(this));
 		menuButton.setOnClickListener(new BrowserMenuToggleListener(this));
 		tabManager.setListener(this);
@@ -229,7 +229,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	
 	@Override
 	public void onGlobalLayout() {
-	    if (keyboardWatching)
+	    if (layoutChangesIgnored)
 	        return;
 	    Rect r = new Rect();
 	    getWindowVisibleDisplayFrame(r);
@@ -307,7 +307,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
             tabsButton.setProgress(100);
 
         if (listener != null)
-            listener.onPositionChanged(tabsLoading, tabManager.getCount() - tabsLoading);
+            listener.onTabCountsChanged(tabsLoading, tabManager.getCount() - tabsLoading);
     }
     
     //---------- Home page statistics ----------//
@@ -482,7 +482,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		if (tab == tabManager.getLoadingTab()) {
 			if ((flag & 4) > 0
 					&& listener != null)
-				listener.onScrolled(tab.progress);
+				listener.onProgressChanged(tab.progress);
 			if (((flag & 8) > 0 || (flag & 0x10) > 0)
 					&& listener != null)
 				listener.onFaviconChanged(tab.getFavicon());
@@ -535,7 +535,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	public final void onLoadingTabChanged(final Tab newLoadingTab) {
 		if (newLoadingTab != null && listener != null) {
 			listener.onFaviconChanged(newLoadingTab.getFavicon());
-			listener.onScrolled(newLoadingTab.progress);
+			listener.onProgressChanged(newLoadingTab.progress);
 		}
 	}
 
@@ -687,7 +687,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
             }
             case R.id.menu_item_share:
                 if (activityController != null)
-                    activityController.onHostChanged(tabManager.getSelectedTab().title, tabManager.getSelectedTab().url);
+                    activityController.shareLink(tabManager.getSelectedTab().title, tabManager.getSelectedTab().url);
                 break;
             case R.id.menu_item_minimize:
                 LinkDrawerApplication.sendAction(getContext(), LinkActions.ACTION_DISABLE);
@@ -936,7 +936,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
         }else if (readOnly && readonlyAddressContainer.getVisibility() != VISIBLE) {
             // Stops onGlobalLayout from reacting while the keyboard closes.
-            keyboardWatching = true;
+            layoutChangesIgnored = true;
 
             readonlyAddressContainer.setVisibility(VISIBLE);
             editableAddressContainer.setVisibility(GONE);

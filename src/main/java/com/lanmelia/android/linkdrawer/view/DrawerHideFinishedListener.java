@@ -6,7 +6,7 @@ import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Hides the shadow view once the hide animation ends, unless it was cancelled.
+ * Hides the background view once the hide animation ends, unless it was cancelled.
  */
 final class DrawerHideFinishedListener extends AnimationListener
 {
@@ -18,7 +18,7 @@ final class DrawerHideFinishedListener extends AnimationListener
 	@Override
 	public final void onAnimationEnd(Animator animator)
 	{
-		// A cancelled animation keeps the shadow visible for the animation that replaced it.
+		// A cancelled animation keeps the background visible for the animation that replaced it.
 		if (!cancelled)
 			drawer.backgroundView.setVisibility(View.GONE);
 	}

@@ -6,7 +6,7 @@ import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Hides the browser container when the hide animation finishes.
+ * Hides the count badge when its hide animation finishes.
  */
 final class DrawerHideListener extends AnimationListener
 {

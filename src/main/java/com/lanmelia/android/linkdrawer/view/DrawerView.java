@@ -202,7 +202,7 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 			if (this.dock.position != null && distance(this.dock.position, new Point(topLeftX, topLeftY)) < snapDistance) {
 				// Dropped on the close button: slide off the bottom
 				animations.add(buildMoveAnimator(new Point(topLeftX, LinkDrawerApplication.getScreenHeight() - LinkDrawerApplication.getStatusBarHeight())));
-				set.addListener(new DrawerOpenListener(DrawerView.this));
+				set.addListener(new DrawerReleaseListener(DrawerView.this));
 			} else {
 				// Snap to one side
 				if (progressView.getTotalCount() > 1) {
@@ -315,9 +315,9 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 				cancelAnimation();
 
                 ValueAnimator ani = ValueAnimator.ofFloat(this.alpha, 0f);
-                ani.addUpdateListener(new DrawerScaleListener(DrawerView.this));
+                ani.addUpdateListener(new DrawerAlphaListener(DrawerView.this));
                 this.currentAnimator = ani;
-				this.currentAnimator.addListener(new DrawerShowListener(DrawerView.this));
+				this.currentAnimator.addListener(new DrawerRemoveListener(DrawerView.this));
 				this.currentAnimator.setDuration(300);
 				this.currentAnimator.start();
 			} else {
@@ -339,8 +339,8 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
         wm.removeView(backgroundView);
 	}
 
-	@Override public final void onScrolled(int percent) {
-		favicon.setProgress(percent);
+	@Override public final void onProgressChanged(int progress) {
+		favicon.setProgress(progress);
 	}
 
 	@Override public final void onFaviconChanged(Bitmap icon) {
@@ -351,7 +351,7 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 	 * The badge animates only when the count crosses between 1 and 2, or changes while above 1. It
 	 * pops in place when it was already visible. The ring is redrawn only when a count changes.
 	 */
-	@Override public final void onPositionChanged(int pending, int finished) {
+	@Override public final void onTabCountsChanged(int pending, int finished) {
 		int count = pending + finished;
 		if (count <= 1 && progressView.getTotalCount() > 1) {
 			// Single-tab;
@@ -441,7 +441,7 @@ public class DrawerView extends FrameLayout implements PageUpdateListener {
 		if (backgroundView.getVisibility() == View.VISIBLE && !close) {
 			setBackgroundAlpha(1.0f);
 			ani = ValueAnimator.ofFloat(1f, 0f);
-			ani.addUpdateListener(new DrawerBackgroundListener(this));
+			ani.addUpdateListener(new DrawerBackgroundAlphaListener(this));
 			ani.addListener(new DrawerHideFinishedListener(DrawerView.this));
 		} else if (backgroundView.getVisibility() != View.VISIBLE && close) {
 			this.backgroundView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public final class PageFragment extends Fragment
 			for (int i = 0 ; i < pageView.getChildCount() ; i++)
 			{
 				View v = pageView.getChildAt(i);
-				v.setOnClickListener(new BrowserTabClickListener(browser));
+				v.setOnClickListener(new MenuItemClickListener(browser));
 				browser.menuItems.add(v);
 			}
 		}

@@ -3,11 +3,12 @@ package com.lanmelia.android.linkdrawer.view;
 import android.graphics.Bitmap;
 
 /**
- * Receives favicon, scroll and position updates for the current page.
+ * Receives favicon and progress updates for the current page, and the counts of loading and
+ * loaded tabs.
  */
 public interface PageUpdateListener
 {
 	void onFaviconChanged(Bitmap favicon);
-	void onScrolled(final int scrollHeight);
-	void onPositionChanged(final int positionY, final int speed);
+	void onProgressChanged(final int progress);
+	void onTabCountsChanged(final int pending, final int finished);
 }

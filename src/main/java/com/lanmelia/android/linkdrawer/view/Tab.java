@@ -27,9 +27,9 @@ public final class Tab {
   /**
    * Creates empty tab.
    */
-  public Tab(TabAdapter dao) {
+  public Tab(TabAdapter adapter) {
     // An empty tab shows the home title at 100% progress.
-    this.adapter = dao;
+    this.adapter = adapter;
 
     updateFromWebView(0);
   }
@@ -37,8 +37,8 @@ public final class Tab {
   /**
    * Creates tab with given web view. Argument may be null.
    */
-  public Tab(TabAdapter dao, TabWebView webView) {
-    this.adapter = dao;
+  public Tab(TabAdapter adapter, TabWebView webView) {
+    this.adapter = adapter;
 
     setWebView(webView);
   }

@@ -16,8 +16,8 @@ public final class TabEventDispatcher implements TabListener {
    */
   public TabListener listener;
 
-  TabEventDispatcher(TabAdapter dao) {
-    this.adapter = dao;
+  TabEventDispatcher(TabAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.lanmelia.android.linkdrawer.LinkDrawerApplication;
 import com.lanmelia.android.linkdrawer.LinkUtils;
 import com.lanmelia.android.linkdrawer.R;
 import com.lanmelia.android.linkdrawer.TagLogger;
-import com.lanmelia.android.linkdrawer.TimeRange;
+import com.lanmelia.android.linkdrawer.ActiveTimer;
 import com.lanmelia.android.linkdrawer.storage.AppInitializer;
 import com.lanmelia.android.linkdrawer.storage.HostLinkCallback;
 import com.lanmelia.android.linkdrawer.storage.HostLinkFetcher;
@@ -57,7 +57,7 @@ public class TabWebView extends WebView implements HostLinkCallback
 	float scale = -1;
 	
 	// Used for tracking active time in the WebView
-	public TimeRange timer = new TimeRange();
+	public ActiveTimer timer = new ActiveTimer();
 	public boolean sessionEnded = false;
 	public Handler timeoutHandler = new BrowserHandler(this);
 	Handler mainHandler;

@@ -3,7 +3,7 @@ package com.lanmelia.android.linkdrawer.view;
 import android.view.View;
 
 /**
- * Handles taps that leave address edit mode on the browser.
+ * Handles taps that enter address edit mode on the browser.
  */
 final class UrlBarToggleListener implements View.OnClickListener
 {
@@ -13,7 +13,7 @@ final class UrlBarToggleListener implements View.OnClickListener
 	}
 
 	/**
-	 * Passes false, so the read-only address display is restored.
+	 * Passes false, so the editable address field is shown.
 	 */
 	@Override
 	public final void onClick(View v)

@@ -120,8 +120,8 @@ public class StorageTest {
         String origin = deadOrigin();
         driver.tapLink(origin + "/a");
         driver.tapLink(origin + "/b");
-        web(0).timer.endTime = 90000;
-        web(1).timer.endTime = 30000;
+        web(0).timer.activeTime = 90000;
+        web(1).timer.activeTime = 30000;
         // Opening the browser again ends both sessions and reports them.
         browserScreen.pause().stop().restart().resume();
         driver.runServices();

@@ -4,11 +4,11 @@ import com.lanmelia.android.linkdrawer.view.animation.AnimationListener;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Resets the drawer scale to 1 when the show animation ends.
+ * Removes the drawer windows when the hide animation ends, with the alpha back at 1.
  */
-final class DrawerShowListener extends AnimationListener
+final class DrawerRemoveListener extends AnimationListener
 {
-	DrawerShowListener(DrawerView drawer)
+	DrawerRemoveListener(DrawerView drawer)
 	{
 		this.drawer = drawer;
 	}
@@ -16,7 +16,7 @@ final class DrawerShowListener extends AnimationListener
 	@Override
 	public final void onAnimationEnd(Animator animator)
 	{
-		// Fixes the scale at exactly 1 so rounding during animation leaves no residue.
+		// Fixes the alpha at exactly 1 so rounding during animation leaves no residue.
 		drawer.alpha = 1;
 		drawer.removeViews();
 	}

@@ -7,9 +7,9 @@ import com.nineoldandroids.animation.Animator;
 /**
  * Releases cached views when the drawer animation ends.
  */
-final class DrawerOpenListener extends AnimationListener
+final class DrawerReleaseListener extends AnimationListener
 {
-	DrawerOpenListener(DrawerView drawer)
+	DrawerReleaseListener(DrawerView drawer)
 	{
 		this.drawer = drawer;
 	}

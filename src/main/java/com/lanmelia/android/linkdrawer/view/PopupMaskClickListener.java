@@ -2,11 +2,11 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
-final class BrowserMenuClickListener implements View.OnClickListener {
+final class PopupMaskClickListener implements View.OnClickListener {
 
 	final BrowserView browserView;
 
-	BrowserMenuClickListener(BrowserView browserView2) {
+	PopupMaskClickListener(BrowserView browserView2) {
 		browserView = browserView2;
 	}
 

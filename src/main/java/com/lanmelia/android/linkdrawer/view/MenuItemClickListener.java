@@ -2,11 +2,11 @@ package com.lanmelia.android.linkdrawer.view;
 
 import android.view.View;
 
-final class BrowserTabClickListener implements View.OnClickListener {
+final class MenuItemClickListener implements View.OnClickListener {
 
 	final BrowserView browserView;
 	
-	 BrowserTabClickListener(BrowserView browserView2) {
+	 MenuItemClickListener(BrowserView browserView2) {
 		browserView = browserView2;
 	}
 

@@ -3,11 +3,11 @@ package com.lanmelia.android.linkdrawer.view;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
- * Copies the animated float into the drawer scale every frame.
+ * Copies the animated float into the drawer alpha every frame.
  */
-final class DrawerScaleListener implements ValueAnimator.AnimatorUpdateListener
+final class DrawerAlphaListener implements ValueAnimator.AnimatorUpdateListener
 {
-	DrawerScaleListener(DrawerView drawer)
+	DrawerAlphaListener(DrawerView drawer)
 	{
 		this.drawer = drawer;	
 	}

@@ -6,10 +6,10 @@ import lib.swipe.dismiss.OnDismissCallback;
 /**
  * Dismiss callback of the history list: a row swiped away is removed and its item deleted.
  */
-final class LoadMoreListener implements OnDismissCallback {
+final class HistoryDismissListener implements OnDismissCallback {
     final HistoryActivity activity;
 
-    LoadMoreListener(HistoryActivity activity) {
+    HistoryDismissListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
