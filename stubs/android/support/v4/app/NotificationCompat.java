@@ -61,7 +61,7 @@ public class NotificationCompat {
 
         public Notification build() {
             // Priorities and build() exist from API 16; earlier versions ignore the priority.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 return builder.getNotification();
             }
             builder.setPriority(priority);

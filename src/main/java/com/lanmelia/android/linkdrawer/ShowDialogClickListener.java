@@ -4,7 +4,7 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 /**
- * Opens the activity's dialog number 2 when the preference is clicked.
+ * Opens the activity's about dialog when the preference is clicked.
  */
 final class ShowDialogClickListener implements OnPreferenceClickListener
 {
@@ -19,7 +19,7 @@ final class ShowDialogClickListener implements OnPreferenceClickListener
 	public final boolean onPreferenceClick(final Preference preference)
 	{
 		// The id must match the case that the activity's dialog creation handles.
-		this.activity.showDialog(2);
+		this.activity.showDialog(SettingsActivity.DIALOG_ABOUT);
 		return true;
 	}
 }

@@ -134,12 +134,12 @@ public class ViewService extends Service {
                             // dismiss the alert when the system dialogs are closed
                             DismissCallback callback = alert.closeCallback;
                             alert.getContext().registerReceiver(callback.receiver,
-                                    new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                                    new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                             WindowManager manager = LinkDrawerApplication.getWindowManager();
                             WindowManager.LayoutParams params = WindowParamsFactory.createFullParams();
-                            // -1 is MATCH_PARENT, so the alert covers the whole screen.
-                            params.width = -1;
-                            params.height = -1;
+                            // The alert covers the whole screen.
+                            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+                            params.height = WindowManager.LayoutParams.MATCH_PARENT;
                             manager.addView(alert, params);
                             alert.shown = true;
                         }

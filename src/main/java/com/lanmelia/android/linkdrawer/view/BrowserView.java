@@ -480,10 +480,10 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	@Override
 	public final void onTabUpdated(final Tab tab, final int flag) {
 		if (tab == tabManager.getLoadingTab()) {
-			if ((flag & 4) > 0
+			if ((flag & Tab.FLAG_PROGRESS) > 0
 					&& listener != null)
 				listener.onProgressChanged(tab.progress);
-			if (((flag & 8) > 0 || (flag & 0x10) > 0)
+			if (((flag & Tab.FLAG_FAVICON) > 0 || (flag & 0x10) > 0)
 					&& listener != null)
 				listener.onFaviconChanged(tab.getFavicon());
 		}
@@ -495,13 +495,13 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 			else
 				updateAddressBar();
 		}
-		if ((flag & 4) > 0)
+		if ((flag & Tab.FLAG_PROGRESS) > 0)
 			updateTabsProgress();
 		
 		if ((flag & 0x10) > 0)
 			updateAdsForTabs();
 		
-		if ((flag & 2) > 0)
+		if ((flag & Tab.FLAG_URL) > 0)
 			saveTabLinks();
 	}
 	
