@@ -93,7 +93,7 @@ public class BrowserActivity extends PremiumActivity implements BrowserHost {
                     }
                 }
             }
-            for (TabWebView webView : (List<TabWebView>) view.tabManager.getWebViews()) {
+            for (TabWebView webView : view.tabManager.getWebViews()) {
                 if (!webView.sessionEnded) {
                     webView.sessionEnded = true;
                     // Pending callbacks are cleared so an ended session is never reported twice.

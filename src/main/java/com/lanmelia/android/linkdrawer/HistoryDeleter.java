@@ -23,7 +23,6 @@ final class HistoryDeleter implements Runnable
 	public final void run()
 	{
 		final HistoryDatabase database = this.owner.activity.historyStore.historyDatabase;
-		final long id = this.itemId;
 		try
 		{
 			// The database is opened per run and closed in the finally block, even when the delete
@@ -34,7 +33,7 @@ final class HistoryDeleter implements Runnable
 				// The id is passed as a bound argument rather than spliced into the where clause;
 				// zero matching rows is not an error.
 				db.delete("history_item", "id = ?",
-						new String[] { String.valueOf(id) });
+						new String[] { String.valueOf(this.itemId) });
 			}
 			finally
 			{

@@ -21,7 +21,6 @@ import com.lanmelia.android.linkdrawer.view.ContextAdapter;
 import com.lanmelia.android.linkdrawer.view.DrawerView;
 import com.lanmelia.android.linkdrawer.view.Tab;
 import com.lanmelia.android.linkdrawer.view.TabAdapter;
-import com.lanmelia.android.linkdrawer.view.TabListener;
 
 import java.lang.reflect.Field;
 
@@ -154,7 +153,7 @@ public class LinkDrawerApplication extends Application {
             browserView.setListener(null);
             BrowserView view = browserView;
             view.setRecoveryLinks(null);
-            view.tabManager.setListener((TabListener) null);
+            view.tabManager.setListener(null);
             TabAdapter tabManager = view.tabManager;
             // Each tab is destroyed before the list is cleared, and the cleared selection is shown
             // so the host holds no stale web view.
@@ -281,7 +280,6 @@ public class LinkDrawerApplication extends Application {
 
     private int getMemoryThreshold() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        new StringBuilder("Current memory class is ").append(am.getMemoryClass());
         logger.flush();
         return am.getMemoryClass() / 12;
     }

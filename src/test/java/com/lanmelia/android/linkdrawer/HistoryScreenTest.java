@@ -100,7 +100,7 @@ public class HistoryScreenTest {
         open();
         assertEquals(View.VISIBLE, screen.emptyTips.getVisibility());
         driver.tapLink(url(7));
-        TabWebView web = (TabWebView) LinkDrawerApplication.getBrowserView(false).getAllWebViews().get(0);
+        TabWebView web = LinkDrawerApplication.getBrowserView(false).getAllWebViews().get(0);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         for (int i = 0; i < 100 && screen.adapter.getCount() == 0; i++) {
             Thread.sleep(50);
@@ -118,9 +118,9 @@ public class HistoryScreenTest {
         ListView list = screen.listView;
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
         driver.runServices();
-        List<?> webs = LinkDrawerApplication.getBrowserView(false).getAllWebViews();
+        List<TabWebView> webs = LinkDrawerApplication.getBrowserView(false).getAllWebViews();
         assertEquals(1, webs.size());
-        assertEquals(url(2), ((TabWebView) webs.get(0)).getCurrentUrl());
+        assertEquals(url(2), webs.get(0).getCurrentUrl());
 
         swipe(0);
         assertEquals(2, screen.adapter.getCount());

@@ -51,7 +51,6 @@ public class AlertView extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        new StringBuilder("dispatchKeyEvent: ").append(event.getKeyCode());
         logger.flush();
         // Only the back key's release dismisses; reacting on press too would make a second dismiss
         // call, which the shown flag turns into a no-op.

@@ -31,8 +31,6 @@ final class BrowserChromeClient extends WebChromeClient
 	@Override
 	public final void onProgressChanged(WebView v, int progress)
 	{
-		new StringBuilder("onProgressChanged, progress: ").append(progress).append(", url: ").append(browser.getCurrentUrl())
-				.append(", title: ").append(browser.getCurrentTitle());
 		TabWebView.LOG.flush();
 		
 		// forget the pending URL once the view has moved away from the previous one

@@ -239,8 +239,6 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	    if (heightDiff <= LinkDrawerApplication.getStatusBarHeight() && readonlyAddressContainer.getVisibility() != VISIBLE)
 	        setAddressEditMode(true);
 	    
-	    new StringBuilder("onGlobalLayout, heightDiff: ").append(heightDiff).append(", statusBarHeight:")
-	            .append(LinkDrawerApplication.getStatusBarHeight());
 	    log.flush();
 	}
 	
@@ -268,7 +266,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
         // that is already loading.
         webView.navigateTo(url);
         Tab pendingTab = null;
-        for (Tab tab : (List<Tab>) tabManager.getTabs()) {
+        for (Tab tab : tabManager.getTabs()) {
             if (tab.webView == null) {
                 pendingTab = tab;
                 break;
@@ -295,7 +293,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
     private void updateTabsProgress() {
         int tabsLoading = tabManager.getWebViews().size();
-        for (TabWebView webView : (List<TabWebView>) tabManager.getWebViews())
+        for (TabWebView webView : tabManager.getWebViews())
             if (webView.getCurrentProgress() == 100 && webView.getCurrentUrl() != null)
                 tabsLoading--;
         // Tabs without a web view count as finished here, because only web views were counted as
@@ -315,19 +313,19 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
     // Expresses the duration in the largest unit that holds at least one whole unit.
     Pair<Float, String> toReadableDuration(final long millis) {
         if (millis / 86400000L > 0L)
-            return new Pair<Float, String>(Float.valueOf(millis / 86400000f),
+            return new Pair<Float, String>(millis / 86400000f,
                     getResources().getString(R.string.home_days));
         
         else if (millis / 3600000L > 0L)
-            return new Pair<Float, String>(Float.valueOf(millis / 3600000f),
+            return new Pair<Float, String>(millis / 3600000f,
                     getResources().getString(R.string.home_hours));
         
         else if (millis / 60000L > 0L)
-            return new Pair<Float, String>(Float.valueOf(millis / 60000f),
+            return new Pair<Float, String>(millis / 60000f,
                     getResources().getString(R.string.home_minutes));
         
         else
-            return new Pair<Float, String>(Float.valueOf(millis / 1000f),
+            return new Pair<Float, String>(millis / 1000f,
                     getResources().getString(R.string.home_seconds));
     }
 
@@ -405,23 +403,21 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
-		int top2 = 0;
-	    
 	    // Resolves the -1 placeholder, and caps an offset left over from a taller bar, to the
 	    // current bar height, so the bar shows fully.
 	    if (toolbarOffset == -1 || toolbarOffset > actionBar.getMeasuredHeight())
 	        toolbarOffset = actionBar.getMeasuredHeight();
-	    top2 = bottom - top - toolbarOffset;
+	    int contentBottom = bottom - top - toolbarOffset;
 	    
 	    // layer 2: lower layers
-	    actionBar.layout(0, top2, right - left, top2 + actionBar.getMeasuredHeight());
+	    actionBar.layout(0, contentBottom, right - left, contentBottom + actionBar.getMeasuredHeight());
 	    if(adsBannerContainer.getVisibility() == VISIBLE) {
-	    	top2 -= adsBannerContainer.getMeasuredHeight();
-	    	adsBannerContainer.layout(0, top2, right - left, top2 + adsBannerContainer.getMeasuredHeight());
+	    	contentBottom -= adsBannerContainer.getMeasuredHeight();
+	    	adsBannerContainer.layout(0, contentBottom, right - left, contentBottom + adsBannerContainer.getMeasuredHeight());
 	    }
 	    
 	    // layer 1: upper layers
-	    webViewShower.layout(0, 0, right - left, top2);
+	    webViewShower.layout(0, 0, right - left, contentBottom);
 	    homePage.layout(0, 0, right - left, bottom - top);
 	    popupMask.layout(0, 0, right - left, bottom - top);
 	    tabsPopup.layout(0, bottom - top - tabsPopup.getMeasuredHeight(), right - left, bottom - top);
@@ -587,7 +583,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	//---------- Public methods ----------//
 	
 	public int getWebViewCount() { return tabManager.getWebViews().size(); }
-	public List getAllWebViews() { return tabManager.getWebViews(); }
+	public List<TabWebView> getAllWebViews() { return tabManager.getWebViews(); }
 	public TabWebView getActiveWebView() {
 	    return tabManager.getLoadingTab() != null ? tabManager.getLoadingTab().webView : null; 
 	}
@@ -603,7 +599,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		if (!tabManager.pauseInactive) {
 			TabAdapter.LOG.flush();
 			tabManager.pauseInactive = true;
-			for (Tab tab : (List<Tab>) tabManager.tabs)
+			for (Tab tab : tabManager.tabs)
 				tab.pauseWebView();
 		}
 		released = true;
@@ -653,7 +649,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
 	//---------- Menu Pager Management ----------//
 
-    public final List menuItems = new ArrayList();
+    public final List<View> menuItems = new ArrayList<View>();
 	public ViewPager menuPager;
 
     /**
@@ -780,7 +776,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 
     // Dims the menu items that cannot be used in the current state.
     void updateMenuItems() {
-        for (View item : (List<View>) menuItems) {
+        for (View item : menuItems) {
             item.setClickable(true);
             switch (item.getId()) {
                 case R.id.menu_item_back:
@@ -842,8 +838,6 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 		
 		tabsButton.setSelected(popup == tabsPopup && visible);
 		menuButton.setSelected(popup == menuPopup && visible);
-		if (!visible)
-			new StringBuilder("Hiding popup, height: ").append(popup.getHeight());
 		log.flush();
 		// Showing an already visible popup, or hiding a hidden one, starts no animation.
 		if (visible && popup.getVisibility() != VISIBLE) {
@@ -1022,7 +1016,7 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
 	private void saveTabLinks() {
 	
 	    List<String> links = new ArrayList<String>();
-	    for (Tab tab : (List<Tab>) tabManager.getTabs()) {
+	    for (Tab tab : tabManager.getTabs()) {
 	        if (tab.url != null)
 	            links.add(tab.url);
 	    }
@@ -1042,7 +1036,6 @@ public class BrowserView extends FrameLayout implements ViewTreeObserver.OnGloba
      * write fails, and any failure is logged and not thrown.
      */
     public void setRecoveryLinks(final List<String> recoveryLinks) {
-        new StringBuilder("Save links: ").append(recoveryLinks);
         log.flush();
 
         synchronized (BrowserView.class) {

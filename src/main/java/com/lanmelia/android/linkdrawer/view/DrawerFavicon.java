@@ -64,10 +64,9 @@ public class DrawerFavicon extends View {
                 progressAnimator = new AnimationTicker(this);
                 // The flag and tick counter are reset before the first run, so the glow always
                 // restarts at the left edge.
-                AnimationTicker ticker = progressAnimator;
-                ticker.stopped = false;
-                ticker.drawerFavicon.animationTick = 0;
-                ticker.run();
+                progressAnimator.stopped = false;
+                animationTick = 0;
+                progressAnimator.run();
             } else if (progress == 100 && progressAnimator != null) {
                 progressAnimator.stopped = true;
                 progressAnimator = null;

@@ -20,17 +20,16 @@ final class HistoryAddRunnable implements Runnable {
 	@Override
 	public final void run() {
 		HistoryDatabase historyDatabase = browserView.linkStore.historyDatabase;
-		HistoryItem item = historyItem;
 		try {
 			SQLiteDatabase db = historyDatabase.dbHelper.getWritableDatabase();
 			try {
 				ContentValues values = new ContentValues();
-				values.put("title", item.title);
-				values.put("url", item.url);
-				values.put("date", Long.valueOf(item.date.getTime()));
+				values.put("title", historyItem.title);
+				values.put("url", historyItem.url);
+				values.put("date", historyItem.date.getTime());
 				// Stores the new row id on the item, so TabWebListener will not treat it as
 				// unsaved again.
-				item.id = db.insert("history_item", null, values);
+				historyItem.id = db.insert("history_item", null, values);
 			} finally {
 				db.close();
 			}

@@ -10,7 +10,7 @@ final class LoadTimeStatsRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final float totalTime = (Long) browserView.linkStore.settingsStore.getValue("total_link_load_time", (long) 0);
+		final float totalTime = (Long) browserView.linkStore.settingsStore.getValue("total_link_load_time", 0L);
 		final float totalLoads = (Integer) browserView.linkStore.settingsStore.getValue("total_link_count", 0);
 
 		// Average load time per link

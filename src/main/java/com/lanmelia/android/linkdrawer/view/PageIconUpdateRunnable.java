@@ -29,8 +29,6 @@ final class PageIconUpdateRunnable implements Runnable
 		}
 		else
 		{
-			new StringBuilder("No update to hostLink ").append(browser.hostLink)
-					.append(" since the current hostLink is not the same");
 			TabWebView.LOG.flush();
 		}
 	}

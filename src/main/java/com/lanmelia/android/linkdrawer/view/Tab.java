@@ -108,18 +108,16 @@ public final class Tab {
       // The listener is detached first so teardown raises no more progress events.
       webView.setStatusListener(null);
 
-      TabWebView web = this.webView;
-
-      web.stopLoading();
-      web.sessionEnded = true;
-      web.timeoutHandler.removeCallbacksAndMessages(null);
-      web.uiHandler.removeCallbacksAndMessages(null);
-      web.mainHandler.removeCallbacksAndMessages(null);
+      webView.stopLoading();
+      webView.sessionEnded = true;
+      webView.timeoutHandler.removeCallbacksAndMessages(null);
+      webView.uiHandler.removeCallbacksAndMessages(null);
+      webView.mainHandler.removeCallbacksAndMessages(null);
 
       // Taken out of the app-wide web view list before destroy.
-      AppInitializer.getInstance().callbackHosts.remove(web);
+      AppInitializer.getInstance().callbackHosts.remove(webView);
 
-      web.destroy();
+      webView.destroy();
 
       this.webView = null;
     }

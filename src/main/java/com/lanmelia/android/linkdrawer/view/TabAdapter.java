@@ -108,7 +108,7 @@ public class TabAdapter extends BaseAdapter {
     	convertView = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
     }
 
-    Tab tab = (Tab)tabs.get(position);
+    Tab tab = tabs.get(position);
     
     // TabSelectListener reads the tab back from this tag, so it must be set on every bind,
     // recycled views included.
@@ -152,16 +152,16 @@ public class TabAdapter extends BaseAdapter {
     return convertView;
   }
 
-  public final List getTabs() {
+  public final List<Tab> getTabs() {
     // A copy, so callers can iterate while tabs are added or removed.
-    return new ArrayList(tabs);
+    return new ArrayList<Tab>(tabs);
   }
 
-  public final List getWebViews() {
-    List result = new ArrayList();
-    Iterator i = tabs.iterator();
+  public final List<TabWebView> getWebViews() {
+    List<TabWebView> result = new ArrayList<TabWebView>();
+    Iterator<Tab> i = tabs.iterator();
     while (i.hasNext()) {
-      Tab tab = (Tab)i.next();
+      Tab tab = i.next();
       if (tab.webView != null) {
         result.add(tab.webView);
       }
@@ -182,7 +182,7 @@ public class TabAdapter extends BaseAdapter {
    */
   public final Tab getSelectedTab() {
     // Bounds check guards against a stale index, returning null instead of throwing.
-    return selectedIndex >= 0 && selectedIndex < tabs.size() ? (Tab)tabs.get(selectedIndex) : null;
+    return selectedIndex >= 0 && selectedIndex < tabs.size() ? tabs.get(selectedIndex) : null;
   }
 
   /**
@@ -196,7 +196,7 @@ public class TabAdapter extends BaseAdapter {
    * Returns recently loading tab or null if none are loading.
    */
   public final Tab getLoadingTab() {
-    return loadingIndex >= 0 && loadingIndex < tabs.size() ? (Tab)tabs.get(loadingIndex) : null;
+    return loadingIndex >= 0 && loadingIndex < tabs.size() ? tabs.get(loadingIndex) : null;
   }
 
   public final void selectTab(Tab tab) {
@@ -271,7 +271,7 @@ public class TabAdapter extends BaseAdapter {
     // Picks the last tab, by position, that has a web view still below 100% progress.
     int index = -1;
     for (int i = 0; i < tabs.size(); i++) {
-      Tab tab = (Tab)tabs.get(i);
+      Tab tab = tabs.get(i);
       if (tab.webView != null && tab.progress < 100) {
         index = i;
       }

@@ -17,7 +17,7 @@ final class TabAdapterCallback implements OnDismissCallback {
 
 	@Override
 	public final DismissResult onDismiss(int position) {
-		adapter.eventDispatcher.onTabCloseRequested((Tab)adapter.tabs.get(position));
+		adapter.eventDispatcher.onTabCloseRequested(adapter.tabs.get(position));
 		// Returns a null DismissResult.
 		return null;
 	}

@@ -183,8 +183,7 @@ public class TabWebView extends WebView implements HostLinkCallback
 			initializer.callbackHosts.put(this, hostResult.first);
 		
 		// favicon will be fetched in the executor thread
-		AppInitializer fetchOwner = AppInitializer.getInstance();
-		fetchOwner.executor.execute(new HostLinkFetcher(fetchOwner, hostLink));
+		initializer.executor.execute(new HostLinkFetcher(initializer, hostLink));
 	}
 	
 	/** @return the favicon of the current page, used for the drawer tabs. */

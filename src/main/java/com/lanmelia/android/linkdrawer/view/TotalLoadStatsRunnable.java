@@ -17,7 +17,6 @@ final class TotalLoadStatsRunnable implements Runnable {
 	@Override
 	public final void run() {
 		SettingsStore settingsStore = browserView.linkStore.settingsStore;
-		long time = loadTime;
 		// Locking on the class makes the two read-modify-write updates atomic against other
 		// holders of the same lock.
 		synchronized (SettingsStore.class) {
@@ -25,9 +24,9 @@ final class TotalLoadStatsRunnable implements Runnable {
 				SQLiteDatabase db = settingsStore.dbHelper.getWritableDatabase();
 				try {
 					SettingsStore.writeValue(db, "total_link_load_time",
-							Long.valueOf(((Long) SettingsStore.readValue(db, "total_link_load_time", Long.valueOf(0L))).longValue() + time));
+							(Long) SettingsStore.readValue(db, "total_link_load_time", 0L) + loadTime);
 					SettingsStore.writeValue(db, "total_link_count",
-							Integer.valueOf(((Integer) SettingsStore.readValue(db, "total_link_count", Integer.valueOf(0))).intValue() + 1));
+							(Integer) SettingsStore.readValue(db, "total_link_count", 0) + 1);
 				} finally {
 					db.close();
 				}

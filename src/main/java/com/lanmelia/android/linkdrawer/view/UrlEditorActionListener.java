@@ -17,8 +17,6 @@ final class UrlEditorActionListener implements TextView.OnEditorActionListener
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
-		new StringBuilder("onEditorAction, actionId: ").append(actionId).append(", keyEvent: ")
-				.append(event != null ? event.toString() : "null");
 		BrowserView.log.flush();
 		
 		// only submit when user taps Go button

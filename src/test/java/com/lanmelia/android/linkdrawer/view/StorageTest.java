@@ -61,7 +61,7 @@ public class StorageTest {
     }
 
     static TabWebView web(int i) {
-        return (TabWebView) browser().getAllWebViews().get(i);
+        return browser().getAllWebViews().get(i);
     }
 
     /** Waits for the browser's background thread and the favicon executor, then the main looper. */
