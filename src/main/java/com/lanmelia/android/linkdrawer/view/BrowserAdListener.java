@@ -7,8 +7,8 @@ final class BrowserAdListener extends AdListener {
 
 	final BrowserView browserView;
 
-	BrowserAdListener(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserAdListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

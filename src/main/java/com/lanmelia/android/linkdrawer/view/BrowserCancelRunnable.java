@@ -4,8 +4,8 @@ public final class BrowserCancelRunnable implements Runnable {
 
 	final BrowserView browserView;
 
-	public BrowserCancelRunnable(BrowserView browserView2) {
-		browserView = browserView2;
+	public BrowserCancelRunnable(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class BrowserHideAnimationListener extends AnimationListener {
 	final BrowserView browserView;
 	final View target;
 
-	BrowserHideAnimationListener(BrowserView browserView2, View target2) {
-		browserView = browserView2;
-		target = target2;
+	BrowserHideAnimationListener(BrowserView browserView, View target) {
+		this.browserView = browserView;
+		this.target = target;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ public final class BrowserInvalidateRunnable implements Runnable {
 
 	final BrowserView browserView;
 
-	public BrowserInvalidateRunnable(BrowserView browserView2) {
-		browserView = browserView2;
+	public BrowserInvalidateRunnable(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

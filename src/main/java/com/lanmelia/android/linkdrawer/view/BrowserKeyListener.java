@@ -7,8 +7,8 @@ final class BrowserKeyListener implements View.OnKeyListener {
 
 	final BrowserView browserView;
 
-	BrowserKeyListener(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserKeyListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class BrowserMenuToggleListener implements View.OnClickListener {
 
 	final BrowserView browserView;
 
-	BrowserMenuToggleListener(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserMenuToggleListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

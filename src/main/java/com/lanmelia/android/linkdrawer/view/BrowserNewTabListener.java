@@ -6,8 +6,8 @@ final class BrowserNewTabListener implements View.OnClickListener {
 
 	final BrowserView browserView;
 
-	BrowserNewTabListener(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserNewTabListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class BrowserPagerListener extends PagerListener {
 
 	final BrowserView browserView;
 
-	BrowserPagerListener(BrowserView browserView2) {
+	BrowserPagerListener(BrowserView browserView) {
 
-		browserView = browserView2;
+		this.browserView = browserView;
 	}
 
 	@Override

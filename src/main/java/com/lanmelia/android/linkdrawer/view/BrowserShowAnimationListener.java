@@ -7,8 +7,8 @@ final class BrowserShowAnimationListener extends AnimationListener {
 
 	final BrowserView browserView;
 
-	BrowserShowAnimationListener(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserShowAnimationListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class BrowserToggleClickListener implements View.OnClickListener {
 
 	final BrowserView browserView;
 
-	BrowserToggleClickListener(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserToggleClickListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

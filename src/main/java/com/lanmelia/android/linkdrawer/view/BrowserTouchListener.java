@@ -9,8 +9,8 @@ final class BrowserTouchListener implements View.OnTouchListener {
 
 	final BrowserView browserView;
 
-	BrowserTouchListener(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserTouchListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class BrowserUpdateRunnable implements Runnable {
 
 	final BrowserView browserView;
 
-	BrowserUpdateRunnable(BrowserView browserView2) {
-		browserView = browserView2;
+	BrowserUpdateRunnable(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

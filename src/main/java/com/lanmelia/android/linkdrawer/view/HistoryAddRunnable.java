@@ -12,9 +12,9 @@ final class HistoryAddRunnable implements Runnable {
 	final BrowserView browserView;
 	final HistoryItem historyItem;
 
-	HistoryAddRunnable(BrowserView browserView2, HistoryItem historyItem2) {
-		browserView = browserView2;
-		historyItem = historyItem2;
+	HistoryAddRunnable(BrowserView browserView, HistoryItem historyItem) {
+		this.browserView = browserView;
+		this.historyItem = historyItem;
 	}
 
 	@Override

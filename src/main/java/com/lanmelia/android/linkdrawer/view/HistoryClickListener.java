@@ -10,8 +10,8 @@ import com.lanmelia.android.linkdrawer.LinkDrawerApplication;
 final class HistoryClickListener implements View.OnClickListener {
 	final BrowserView browserView;
 
-	HistoryClickListener(BrowserView browserView2) {
-		browserView = browserView2;
+	HistoryClickListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class IconProgressCompleteRunnable implements Runnable {
 
 	final TabsProgressIcon icon;
 
-	IconProgressCompleteRunnable(TabsProgressIcon icon2) {
-		icon = icon2;
+	IconProgressCompleteRunnable(TabsProgressIcon icon) {
+		this.icon = icon;
 	}
 
 	@Override

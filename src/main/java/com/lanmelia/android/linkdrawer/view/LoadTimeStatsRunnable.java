@@ -4,8 +4,8 @@ final class LoadTimeStatsRunnable implements Runnable {
 
 	final BrowserView browserView;
 
-	LoadTimeStatsRunnable(BrowserView browserView2) {
-		browserView = browserView2;
+	LoadTimeStatsRunnable(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ final class LoadTimeStatsShowRunnable implements Runnable {
 	final float average;
 	final float total;
 
-	LoadTimeStatsShowRunnable(LoadTimeStatsRunnable loader2, float average2, float total2) {
-		loader = loader2;
-		average = average2;
-		total = total2;
+	LoadTimeStatsShowRunnable(LoadTimeStatsRunnable loader, float average, float total) {
+		this.loader = loader;
+		this.average = average;
+		this.total = total;
 	}
 
 	@Override

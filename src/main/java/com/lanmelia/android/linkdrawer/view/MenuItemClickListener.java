@@ -6,8 +6,8 @@ final class MenuItemClickListener implements View.OnClickListener {
 
 	final BrowserView browserView;
 	
-	 MenuItemClickListener(BrowserView browserView2) {
-		browserView = browserView2;
+	 MenuItemClickListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

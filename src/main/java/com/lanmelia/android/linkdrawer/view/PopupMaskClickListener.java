@@ -6,8 +6,8 @@ final class PopupMaskClickListener implements View.OnClickListener {
 
 	final BrowserView browserView;
 
-	PopupMaskClickListener(BrowserView browserView2) {
-		browserView = browserView2;
+	PopupMaskClickListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

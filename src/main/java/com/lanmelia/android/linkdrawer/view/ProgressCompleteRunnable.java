@@ -4,8 +4,8 @@ final class ProgressCompleteRunnable implements Runnable {
 
 	final TabProgressContainer container;
 
-	ProgressCompleteRunnable(TabProgressContainer container2) {
-		container = container2;
+	ProgressCompleteRunnable(TabProgressContainer container) {
+		this.container = container;
 	}
 
 	@Override

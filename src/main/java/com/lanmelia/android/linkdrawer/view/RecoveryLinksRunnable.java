@@ -7,9 +7,9 @@ final class RecoveryLinksRunnable implements Runnable {
 	final BrowserView browserView;
 	final List links;
 
-	RecoveryLinksRunnable(BrowserView browserView2, List list) {
-		browserView = browserView2;
-		links = list;
+	RecoveryLinksRunnable(BrowserView browserView, List links) {
+		this.browserView = browserView;
+		this.links = links;
 	}
 
 	@Override

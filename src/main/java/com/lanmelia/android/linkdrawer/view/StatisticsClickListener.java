@@ -8,8 +8,8 @@ import android.view.View;
 final class StatisticsClickListener implements View.OnClickListener {
 	final BrowserView browserView;
 
-	StatisticsClickListener(BrowserView browserView2) {
-		browserView = browserView2;
+	StatisticsClickListener(BrowserView browserView) {
+		this.browserView = browserView;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class TabAdapterCallback implements OnDismissCallback {
 
 	final TabAdapter adapter;
 	
-	TabAdapterCallback(TabAdapter adapter2) {
-		adapter = adapter2;
+	TabAdapterCallback(TabAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class TabCloseListener implements View.OnClickListener {
 	final TabAdapter adapter;
 	final Tab tab;
 	
-	TabCloseListener(TabAdapter adapter2, Tab tab) {
+	TabCloseListener(TabAdapter adapter, Tab tab) {
 
-		adapter = adapter2;
+		this.adapter = adapter;
 		this.tab = tab;
 	}
 

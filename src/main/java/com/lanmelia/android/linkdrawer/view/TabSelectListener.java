@@ -8,9 +8,9 @@ import android.view.View;
 final class TabSelectListener implements View.OnClickListener {
 
 	final TabAdapter adapter;
-	TabSelectListener(TabAdapter adapter2) {
+	TabSelectListener(TabAdapter adapter) {
 
-		adapter = adapter2;
+		this.adapter = adapter;
 	}
 
 	@Override

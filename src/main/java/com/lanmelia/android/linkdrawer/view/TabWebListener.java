@@ -4,8 +4,8 @@ final class TabWebListener implements BrowserStatusListener {
 
 	final Tab tab;
 
-	TabWebListener(Tab tab2) {
-		tab = tab2;
+	TabWebListener(Tab tab) {
+		this.tab = tab;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class TotalLoadStatsRunnable implements Runnable {
 	final BrowserView browserView;
 	final long loadTime;
 
-	TotalLoadStatsRunnable(BrowserView browserView2, long l) {
-		browserView = browserView2;
-		loadTime = l;
+	TotalLoadStatsRunnable(BrowserView browserView, long loadTime) {
+		this.browserView = browserView;
+		this.loadTime = loadTime;
 	}
 
 	@Override
