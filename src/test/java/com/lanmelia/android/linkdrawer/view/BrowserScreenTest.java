@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-/** The browser screen (issue 5): tabs, address bar, reload, BACK, toolbar and ads, menu, home page. */
+/** The browser screen: tabs, address bar, reload, BACK, toolbar and ads, menu, home page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
 public class BrowserScreenTest {

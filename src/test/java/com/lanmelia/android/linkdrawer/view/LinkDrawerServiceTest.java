@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Links from other apps, the floating drawer, the link-limit alert and ViewService (issue 4). */
+/** Links from other apps, the floating drawer, the link-limit alert and ViewService. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PageWebView.class)
