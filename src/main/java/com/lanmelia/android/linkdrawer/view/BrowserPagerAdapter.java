@@ -20,8 +20,8 @@ public final class BrowserPagerAdapter extends FragmentPagerAdapter
 	public final Fragment getItem(int position)
 	{
 		Bundle args = new Bundle();
-		// Stores the layout resource id under "position", which PageFragment inflates directly.
-		args.putInt("position", BrowserView.menuPageLayouts[position]);
+		// Stores the layout resource id under "layout", which PageFragment inflates directly.
+		args.putInt("layout", BrowserView.menuPageLayouts[position]);
 		Fragment fragment = new PageFragment();
 		fragment.setArguments(args);
 		return fragment;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.lanmelia.android.linkdrawer.LinkDrawerApplication;
 
 /**
- * One page of the menu pager, whose layout resource id arrives in the "position" argument.
+ * One page of the menu pager, whose layout resource id arrives in the "layout" argument.
  */
 public final class PageFragment extends Fragment
 {
@@ -20,10 +20,8 @@ public final class PageFragment extends Fragment
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		// The argument holds a layout id, not a page index, because the pager adapter stores it
-		// that way.
 		Bundle args = getArguments();
-		pageView = (ViewGroup) inflater.inflate(args.getInt("position"), container, false);
+		pageView = (ViewGroup) inflater.inflate(args.getInt("layout"), container, false);
 		BrowserView browser = LinkDrawerApplication.getBrowserView(false);
 		
 		// if BrowserView is still alive, reset the listeners to the fragment's views
